@@ -268,6 +268,8 @@ public final class PsResource
 		{"bCancel", "Cancel"},
 		{"bHide", "Hide"},
 		{"bClose", "Close"},
+		{"bApply", "Apply"},
+		{"bSave", "Save"},
 		{"cNotify", "Notify"},
 		{"cWarning", "Warning"},
 		{"cError", "Error"},
