@@ -68,8 +68,9 @@ public class PiVector extends P_Vector implements Cloneable {
 	public int getEntry(int i) {
 		return m_data[i];
 	}
-	/** Set entry with given index. */
+	/** Set entry with given index, the vector is enlarged if shorter. */
 	public void setEntry(int i, int value) {
+		assureSize(i+1);
 		m_data[i] = value;
 	}
 	/** Get first entry. */
