@@ -1,0 +1,212 @@
+package jv.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import jv.geom.PgElementSet;
+import jv.project.PgGeometry;
+import jv.project.PgGeometryIf;
+import jv.project.PvCameraEvent;
+import jv.project.PvCameraListenerIf;
+import jv.project.PvDisplayIf;
+import jv.project.PvPickEvent;
+import jv.project.PvPickListenerIf;
+import jv.thirdParty.ruler.PgRuler;
+import jv.vecmath.PdVector;
+
+/**
+ * The display with the Snail surface of javaview.run() in a window
+ * (needs a screen: run with xvfb-run).
+ */
+public class PvDisplayTest {
+
+	private Frame			m_frame;
+	private PvDisplay		m_disp;
+	private PgElementSet	m_snail;
+
+	@Before
+	public void setUp() throws Exception {
+		m_frame = new Frame("PvDisplayTest");
+		m_disp = new PvDisplay();
+		m_disp.setFrame(m_frame);
+		m_frame.add(m_disp);
+		m_disp.setSizeWithinFrame(400, 300);
+		m_frame.setVisible(true);
+		EventQueue.invokeAndWait(new Runnable() { public void run() {} });
+
+		m_snail = new PgElementSet(3);
+		m_snail.setName("Snail");
+		m_snail.computeSnail(20, 15, 2.0);
+		m_snail.makeElementColorsFromXYZ();
+		m_snail.showElementColors(true);
+		m_disp.addGeometry(m_snail);
+		m_disp.fit();
+	}
+
+	@After
+	public void tearDown() {
+		m_disp.stop();
+		m_frame.dispose();
+	}
+
+	/** Number of pixels of the current picture which differ from the background. */
+	private int countForeground() {
+		BufferedImage img = (BufferedImage)m_disp.getImage();
+		int bg = m_disp.getBackgroundColor().getRGB(), n = 0;
+		for (int x=0; x<img.getWidth(); x++)
+			for (int y=0; y<img.getHeight(); y++)
+				if (img.getRGB(x, y) != bg) n++;
+		return n;
+	}
+
+	private void mouse(int id, int x, int y) {
+		m_disp.dispatchEvent(new MouseEvent(m_disp, id, System.currentTimeMillis(),
+			id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	private void key(int id, int code, char c) {
+		m_disp.dispatchEvent(new KeyEvent(m_disp, id, System.currentTimeMillis(), 0, code, c));
+	}
+
+	@Test
+	public void snailIsDrawn() {
+		assertEquals(400, m_disp.getImage().getWidth(null));
+		int n = countForeground();
+		assertTrue("pixels of the snail: "+n, n > 400*300/10);
+	}
+
+	/** Orbit drag turns the camera, tells the camera listeners, and auto-rotation repeats it. */
+	@Test
+	public void orbitDragTurnsCamera() {
+		final PvCameraEvent[] dragged = new PvCameraEvent[1];
+		m_disp.addCameraListener(new PvCameraListenerIf() {
+			public String getName()						{ return "listener"; }
+			public void pickCamera(PvCameraEvent ev)	{}
+			public void dragCamera(PvCameraEvent ev)	{ dragged[0] = ev; }
+		});
+		m_disp.setMajorMode(PvDisplayIf.MODE_ORBIT);
+		PdVector dir0 = PdVector.copyNew(m_disp.getCamera().getViewDir());
+		mouse(MouseEvent.MOUSE_PRESSED, 200, 150);
+		mouse(MouseEvent.MOUSE_DRAGGED, 230, 150);
+		mouse(MouseEvent.MOUSE_DRAGGED, 260, 150);
+		mouse(MouseEvent.MOUSE_RELEASED, 260, 150);
+		PdVector dir1 = PdVector.copyNew(m_disp.getCamera().getViewDir());
+		assertTrue("view direction "+dir1.toShortString(), dir0.dist(dir1) > 0.1);
+		assertNotNull(dragged[0]);
+		assertTrue(dragged[0].getViewDir().dist(dir1) < 1e-10);
+
+		assertTrue(m_disp.incrementAutoRotation());
+		assertTrue(m_disp.getCamera().getViewDir().dist(dir1) > 0.01);
+	}
+
+	private PdVector project(PdVector v) {
+		PdVector p = new PdVector(3);
+		p.leftMultAffin(m_disp.getTransMatrix(PvDisplayIf.MATRIX_TRANS), v, true);
+		return p;
+	}
+
+	/** Click with the key p held and return the index of the vertex the pick listener got. */
+	private int pickAt(PdVector p) {
+		final Object[] picked = new Object[2];
+		m_disp.addPickListener(new PvPickListenerIf() {
+			public String getName()											{ return "listener"; }
+			public void pickDisplay(PvPickEvent event)						{}
+			public void pickVertex(PgGeometryIf geom, int index, PdVector position) {
+				picked[0] = geom;
+				picked[1] = Integer.valueOf(index);
+			}
+			public void pickInitial(PvPickEvent event)						{}
+			public void dragInitial(PvPickEvent event)						{}
+			public void dragVertex(PgGeometryIf geom, int index, PdVector position) {}
+			public void markVertices(PvPickEvent event)						{}
+			public void unmarkVertices(PvPickEvent event)					{}
+		});
+		int x = (int)Math.round(p.m_data[0]), y = (int)Math.round(p.m_data[1]);
+		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_P, 'p');
+		mouse(MouseEvent.MOUSE_PRESSED, x, y);
+		mouse(MouseEvent.MOUSE_RELEASED, x, y);
+		key(KeyEvent.KEY_RELEASED, KeyEvent.VK_P, 'p');
+		assertSame(m_snail, picked[0]);
+		return ((Integer)picked[1]).intValue();
+	}
+
+	/**
+	 * Picks with the key p held: a click on the vertex nearest to the viewer gets that vertex,
+	 * a click inside the element nearest to the viewer gets its corner nearest to the mouse.
+	 */
+	@Test
+	public void pickVertex() {
+		m_disp.getImage();
+		int front = 0;
+		for (int i=0; i<m_snail.getNumVertices(); i++)
+			if (project(m_snail.getVertex(i)).m_data[2] > project(m_snail.getVertex(front)).m_data[2])
+				front = i;
+		assertEquals(front, pickAt(project(m_snail.getVertex(front))));
+
+		int elem = 0;
+		PdVector center = new PdVector(3);
+		for (int i=0; i<m_snail.getNumElements(); i++) {
+			PdVector c = project(PgGeometry.getCenterOfElement(new PdVector(3), m_snail.getVertices(), m_snail.getElement(i).m_data));
+			if (c.m_data[2] > center.m_data[2]) {
+				elem = i;
+				center = c;
+			}
+		}
+		int[] corner = m_snail.getElement(elem).m_data;
+		int nearest = -1;
+		double dist = Double.MAX_VALUE;
+		for (int k=0; k<corner.length; k++) {
+			PdVector p = project(m_snail.getVertex(corner[k]));
+			double d = Math.hypot(p.m_data[0]-Math.round(center.m_data[0]), p.m_data[1]-Math.round(center.m_data[1]));
+			if (d < dist) {
+				dist = d;
+				nearest = corner[k];
+			}
+		}
+		assertTrue("click away from the vertices", dist > 5.);
+		assertEquals(nearest, pickAt(center));
+	}
+
+	/** Grid and axes are geometries added to the scene, and are drawn. */
+	@Test
+	public void gridAndAxes() {
+		int n0 = countForeground();
+		m_disp.showGrid(true);
+		m_disp.showAxes(true);
+		assertTrue(m_disp.isShowingGrid() && m_disp.isShowingAxes());
+		PgGeometryIf grid = (PgGeometryIf)m_disp.m_specialGeom.get("xy-grid");
+		assertTrue(grid instanceof PvGrid);
+		int numRulers = 0;
+		boolean hasGrid = false;
+		PvGeometry[] all = m_disp.getAllGeometryContainers();
+		for (int i=0; i<all.length; i++) {
+			if (all[i].getGeometry() instanceof PgRuler) numRulers++;
+			if (all[i].getGeometry() == grid) hasGrid = true;
+		}
+		assertEquals(3, numRulers);
+		assertTrue(hasGrid);
+		assertEquals(1, m_disp.getGeometries().length);
+		int n1 = countForeground();
+		assertTrue(n0+" "+n1, n1 > n0+500);
+
+		m_disp.showGrid(false);
+		m_disp.showAxes(false);
+		assertEquals(1, m_disp.getAllGeometryContainers().length);
+		assertFalse(m_disp.isShowingGrid());
+	}
+}
