@@ -89,6 +89,13 @@ public class PsAnimation extends PsObject implements Runnable {
 	}
 
 	/**
+	 * Set the time interval of the animation and its line and page increments.
+	 */
+	public void setTimeInterval(double minTime, double maxTime, double lineIncr, double pageIncr) {
+		m_currentTime.setBounds(minTime, maxTime, lineIncr, pageIncr);
+	}
+
+	/**
 	 * Method to access the time increments of the animation.
 	 */
 	public double getTimeStepIncr() {

@@ -281,7 +281,7 @@ protected boolean		parse(BufferedReader in, PgJvxSrc g)
 				PsDebug.warning("PgAnsLoader.read: error when reading file = "+geom);
 				return null;
 			}
-		} catch(IOException e) {
+		} catch(Exception e) {
 			PsDebug.warning("PgAnsLoader.read: error when reading file = "+geom);
 			e.printStackTrace();
 			return null;

@@ -85,8 +85,8 @@ public class PvDisplayLoader	{
 			displays[j].setAbstract(abstractText);
 
 			// parse general options. 
-			parseOption(displays[j], 1,		nodeList[j].getAttribute("antiAlias"));
-			parseOption(displays[j], 2,		nodeList[j].getAttribute("autoRotate"));
+			parseOption(displays[j], 1,		nodeList[j].getAttribute("antialias"));
+			parseOption(displays[j], 2,		nodeList[j].getAttribute("autorotate"));
 			parseOption(displays[j], 3,		nodeList[j].getAttribute("axes"));
 			parseOption(displays[j], 4,		nodeList[j].getAttribute("axesLabel"));
 			parseOption(displays[j], 7, 	nodeList[j].getAttribute("border"));
@@ -163,7 +163,7 @@ public class PvDisplayLoader	{
 						rsrcNode = psXmlSrc.getRsrcNode(cameraList[i], "transform");
 						if (rsrcNode != null)	{
 							String enable = rsrcNode.getAttribute("enable");
-							if ((enable != null) && enable.equals("true"))
+							if ((enable != null) && enable.equals("show"))
 								displays[j].setEnabledCameraTransform(i,true);
 							String ambient 	= rsrcNode.getAttribute("ambient");
 							if (ambient != null)	{
@@ -215,7 +215,7 @@ public class PvDisplayLoader	{
 				// lookup ambient light:
 				PsXmlNode ambientNode = psXmlSrc.getRsrcNode(rsrcNode, "ambient");
 				if (ambientNode != null)	{
-					Color col = PsXmlLoader.parseColorRGB(ambientNode, "color");
+					Color col = PsXmlLoader.parseColorContent(ambientNode);
 					displays[j].setAmbientLight(col);
 				}
 				// lookup light: 

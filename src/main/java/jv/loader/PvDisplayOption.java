@@ -23,6 +23,8 @@ public class PvDisplayOption extends P_Vector {
 	protected String m_versionType="dump";
 
 	protected String m_title;
+	/** Dimension of camera positions and interests. */
+	protected int m_dim;
 
 	protected String 	m_abstract;
 	

@@ -873,6 +873,7 @@ public class PgGeometry extends PsObject implements PgGeometryIf, Cloneable {
         src.showBndBox(isShowingBndBox());
         src.showCenter(isShowingCenter());
         src.showTitle(isShowingTitle());
+        src.setDimOfSimplex(getDimOfSimplex());
         PiVector.copy(src.m_labelAttribute, 0, m_labelAttribute, 0, m_labelAttribute.length);
         return src;
     }
