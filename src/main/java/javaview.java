@@ -54,10 +54,10 @@ import jv.viewer.PvViewer;
  */
 public class javaview extends Applet implements Runnable {
 	protected Frame			m_frame 		= null;		// Frame of application.
-	protected PvViewer		m_viewer;					// Viewer for showing display.
+	protected transient PvViewer	m_viewer;					// Viewer for showing display.
 	protected PvDisplayIf	m_disp;						// Display window
 	private String			m_drawString	= "Initializing ...";
-	private Thread			thread			= null;
+	private transient Thread	thread			= null;
 
 //-----------------------------------------------------------------
 // Public methods

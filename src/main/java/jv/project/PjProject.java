@@ -51,7 +51,7 @@ public class PjProject extends PsObject implements PsTimeListenerIf, PvPickListe
 	*/
 	protected String[][]      m_parm = null;
 
-    private PvViewerIf m_viewer = null;
+    private transient PvViewerIf m_viewer = null;
 
 	/**
 	* Initializes the project and stops a registered animation.

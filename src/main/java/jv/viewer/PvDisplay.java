@@ -95,8 +95,8 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 	private int				m_pickInd, m_pickZ;
 	/** Screen depth of the last surface hit. */
 	private double			m_hitZ;
-	private BufferedImage	m_image;
-	private Thread			m_thread;
+	private transient BufferedImage	m_image;
+	private transient Thread		m_thread;
 	private int				m_numFrames;
 	private double			m_fps;
 

@@ -1,0 +1,171 @@
+package jv.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import jv.anim.PsAnimation;
+import jv.geom.PgElementSet;
+import jv.loader.PgLoader;
+import jv.object.PsConfig;
+import jv.object.PsViewerIf;
+import jv.project.PgGeometry;
+import jv.project.PgGeometryIf;
+import jv.project.PjProject;
+import jv.project.PvDisplayIf;
+
+/**
+ * The program started as javaview.main starts it, with the Snail surface, and the
+ * jobs of the menus of the control window below their dialogs
+ * (needs a screen: run with xvfb-run).
+ */
+public class PvViewerTest {
+	@Rule
+	public TemporaryFolder m_dir = new TemporaryFolder();
+
+	private static PvViewer	m_viewer;
+
+	/** Starts javaview.main and waits until the applet's run() has ended. */
+	@BeforeClass
+	public static void startJavaview() throws Exception {
+		PsViewerIf old = PsConfig.getViewer();
+		// javaview is in the unnamed package, reachable only by reflection.
+		Class.forName("javaview").getMethod("main", String[].class).invoke(null, (Object)new String[0]);
+		long end = System.currentTimeMillis()+60000;
+		while (System.currentTimeMillis() < end) {
+			if (PsConfig.getViewer() != old) {
+				m_viewer = (PvViewer)PsConfig.getViewer();
+				// run() shows the control window at its end.
+				if (m_viewer.m_control != null && m_viewer.m_control.isShowing())
+					break;
+			}
+			Thread.sleep(100);
+		}
+		assertNotNull("viewer not started", m_viewer);
+		synchronized (PsConfig.getApplet()) {}	// run() is synchronized on the applet
+	}
+
+	private static PgElementSet getSnail() {
+		PgGeometryIf[] geoms = m_viewer.getDisplay().getGeometries();
+		for (int i = 0; i < geoms.length; i++)
+			if ("Snail".equals(geoms[i].getName()))
+				return (PgElementSet)geoms[i];
+		return null;
+	}
+
+	/** Selects the Snail surface in the display and returns it. */
+	private static PgElementSet selectSnail() {
+		PgElementSet snail = getSnail();
+		m_viewer.getDisplay().selectGeometry(snail);
+		return snail;
+	}
+
+	@Test
+	public void startShowsSnailInDisplayAndControl() {
+		PvDisplayIf display = m_viewer.getDisplay();
+		PgElementSet snail = getSnail();
+		assertNotNull("display lacks the Snail surface", snail);
+		assertTrue(snail.getNumVertices() > 0);
+		assertTrue("display not showing", ((Component)display).isShowing());
+		assertSame(PsConfig.getApplet(), ((Component)display).getParent());
+		assertSame(display, m_viewer.m_control.getDisplay());
+		assertSame(snail, m_viewer.m_control.m_geometry);
+	}
+
+	@Test
+	public void exportWritesGeometryFilesThatLoadBack() throws IOException {
+		PgElementSet snail = selectSnail();
+		String[] ext = {"byu", "fe", "jvx", "mgs", "mpl", "obj", "off"};
+		for (int id = 33; id <= 39; id++) {
+			String file = new File(m_dir.getRoot(), "snail."+ext[id-33]).getPath();
+			assertTrue("export failed, id = "+id, m_viewer.export(id, file));
+			PgGeometry[] geoms = PgLoader.load((PgGeometry[])null, file);
+			assertNotNull("could not read back "+file, geoms);
+			assertEquals(file, snail.getNumElements(), ((PgElementSet)geoms[0]).getNumElements());
+		}
+	}
+
+	@Test
+	public void exportWritesPicturesOfDisplayAndAnimation() throws IOException {
+		selectSnail();
+		File gif = new File(m_dir.getRoot(), "snail.gif");
+		assertTrue(m_viewer.export(41, gif.getPath(), 120, -1));
+		BufferedImage image = ImageIO.read(gif);
+		java.awt.Dimension size = ((Component)m_viewer.getDisplay()).getSize();
+		assertEquals(120, image.getWidth());
+		assertEquals(120*size.height/size.width, image.getHeight());
+
+		File ps = new File(m_dir.getRoot(), "snail.ps");
+		assertTrue(m_viewer.export(47, ps.getPath()));
+		byte[] head = new byte[4];
+		FileInputStream in = new FileInputStream(ps);
+		in.read(head);
+		in.close();
+		assertEquals("%!PS", new String(head, "ISO-8859-1"));
+
+		PjProject project = new PjProject("Animated");
+		PsAnimation anim = new PsAnimation();
+		project.setAnimation(anim);
+		assertTrue(m_viewer.addProject(project));
+		assertTrue(m_viewer.selectProject("Animated"));
+		File base = new File(m_dir.getRoot(), "frame");
+		assertTrue(m_viewer.export(44, base.getPath(), 20, -1));
+		int num = (int)Math.round((anim.getMaxTime()-anim.getMinTime())/anim.getTimeStepIncr())+1;
+		String[] files = m_dir.getRoot().list();
+		int numFrames = 0;
+		for (int i = 0; i < files.length; i++)
+			if (files[i].matches("frame_\\d{3}\\.ppm"))
+				numFrames++;
+		assertEquals(num, numFrames);
+		m_viewer.removeProject("Animated");
+	}
+
+	@Test
+	public void serializeThenDeserializeGivesSameGeometry() {
+		PgElementSet snail = selectSnail();
+		String file = new File(m_dir.getRoot(), "snail.ser").getPath();
+		int numGeoms = m_viewer.getDisplay().getGeometries().length;
+		assertTrue(m_viewer.serialize("Geometry", file));
+		PgElementSet copy = (PgElementSet)m_viewer.deserialize(file);
+		assertNotSame(snail, copy);
+		assertEquals(snail.getNumVertices(), copy.getNumVertices());
+		for (int i = 0; i < snail.getNumVertices(); i++)
+			assertEquals(0., snail.getVertex(i).dist(copy.getVertex(i)), 0.);
+		assertEquals(snail.getNumElements(), copy.getNumElements());
+		// the copy is shown and selected
+		assertEquals(numGeoms+1, m_viewer.getDisplay().getGeometries().length);
+		assertSame(copy, m_viewer.getDisplay().getSelectedGeometry());
+	}
+
+	@Test
+	public void newProjectAndNewGeometryAddOne() {
+		int numGeoms = m_viewer.getDisplay().getGeometries().length;
+		assertTrue(m_viewer.showDialog(27));
+		PjProject project = m_viewer.m_project;
+		assertNotNull(project);
+		assertSame(project, m_viewer.m_control.m_project);
+		assertTrue(m_viewer.showDialog(29));
+		assertEquals(1, project.getNumGeometries());
+		PgGeometryIf geom = project.getGeometry(0);
+		assertEquals(numGeoms+1, m_viewer.getDisplay().getGeometries().length);
+		assertSame(geom, m_viewer.getDisplay().getSelectedGeometry());
+		assertSame(geom, m_viewer.m_control.m_geometry);
+		m_viewer.removeProject(project.getName());
+		assertEquals(numGeoms, m_viewer.getDisplay().getGeometries().length);
+	}
+}
