@@ -159,7 +159,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 		// Determine zoom value such that size of object fits into
 		// viewing window. Rescale zoom value with constant factor to have
 		// a small border at the boundary of the window.
-		double scale= 1.2 * SIZE/size;
+		double scale= SIZE/(1.2*size);
 		
 		setScale(scale);
 	}

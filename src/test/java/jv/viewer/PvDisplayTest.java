@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import jv.geom.PgElementSet;
+import jv.loader.PgLoader;
 import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
 import jv.project.PvCameraEvent;
@@ -88,6 +89,21 @@ public class PvDisplayTest {
 		assertEquals(400, m_disp.getImage().getWidth(null));
 		int n = countForeground();
 		assertTrue("pixels of the snail: "+n, n > 400*300/10);
+	}
+
+	/** Fitting shows the whole geometry with a border around it. */
+	@Test
+	public void fitShowsWholeCube() {
+		m_disp.removeGeometries();
+		m_disp.addGeometry(PgLoader.load((PgGeometry[])null, "models/jvx/cube.jvx")[0]);
+		m_disp.fit();
+		BufferedImage img = (BufferedImage)m_disp.getImage();
+		int bg = m_disp.getBackgroundColor().getRGB(), w = img.getWidth(), h = img.getHeight();
+		for (int x=0; x<w; x++)
+			assertTrue(img.getRGB(x, 0) == bg && img.getRGB(x, h-1) == bg);
+		for (int y=0; y<h; y++)
+			assertTrue(img.getRGB(0, y) == bg && img.getRGB(w-1, y) == bg);
+		assertTrue(countForeground() > w*h/10);
 	}
 
 	/** Orbit drag turns the camera, tells the camera listeners, and auto-rotation repeats it. */
