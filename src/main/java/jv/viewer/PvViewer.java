@@ -36,6 +36,7 @@ import javax.print.attribute.HashPrintRequestAttributeSet;
 import jv.anim.PsAnimation;
 import jv.geom.PgElementSet;
 import jv.loader.PgExport_Dialog;
+import jv.loader.PgFileDialog;
 import jv.loader.PgLoader;
 import jv.loader.PjImportModel;
 import jv.loader.PjImportModel_Dialog;
@@ -627,14 +628,12 @@ public class PvViewer implements PvViewerIf, KeyListener {
 
 	/** Asks the user for a file, returns its full name or null if cancelled. */
 	private String getFileName(String title, int mode, String dir, String file) {
-		FileDialog dialog = new FileDialog(PsConfig.getFrame(), title, mode);
+		PgFileDialog dialog = new PgFileDialog(PsConfig.getFrame(), title, mode);
 		dialog.setDirectory(dir != null ? dir : PsConfig.getCodeBase());
 		if (file != null)
 			dialog.setFile(file);
 		dialog.setVisible(true);
-		if (dialog.getFile() == null)
-			return null;
-		return dialog.getDirectory()+dialog.getFile();
+		return dialog.getFullFileName();
 	}
 
 	/** Returns a name made of base and a number which no project and no geometry uses. */
