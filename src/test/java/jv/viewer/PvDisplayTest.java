@@ -57,6 +57,9 @@ public class PvDisplayTest {
 		m_snail.showElementColors(true);
 		m_disp.addGeometry(m_snail);
 		m_disp.fit();
+		// The cameras learn the size of the display when it is drawn; a user drags only
+		// a drawn display, but the window's first paint may still be on its way.
+		m_disp.getImage();
 	}
 
 	@After
@@ -167,7 +170,6 @@ public class PvDisplayTest {
 	 */
 	@Test
 	public void pickVertex() {
-		m_disp.getImage();
 		int front = 0;
 		for (int i=0; i<m_snail.getNumVertices(); i++)
 			if (project(m_snail.getVertex(i)).m_data[2] > project(m_snail.getVertex(front)).m_data[2])
