@@ -118,7 +118,9 @@ final class PvControl extends PsMainFrame implements ActionListener {
 	protected PvDisplayIf getDisplay()	{ return m_display;	}
 
 	protected void setDisplay(PvDisplayIf display) {
-		if(m_display == display)
+		// The same display keeps its panels unless another camera was selected.
+		if(m_display == display && (display == null || m_oldPanel[CAMERA_ARR] == null
+			|| m_oldPanel[CAMERA_ARR] == display.getCameraPanel()))
 			return;
 		m_display = display;
 

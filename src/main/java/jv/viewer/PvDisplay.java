@@ -290,6 +290,9 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 		}
 		if (m_infoPanel != null && event != m_infoPanel && m_infoPanel.isShowing())
 			m_infoPanel.update(this);
+		// the control window follows the selected geometry and camera
+		if (PsConfig.getViewer() instanceof PvViewer)
+			((PvViewer)PsConfig.getViewer()).update(this);
 		repaint();
 		return true;
 	}
@@ -335,6 +338,9 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 				if (state)	addSpecial("axes"+i, ruler[i], 1);
 				else		removeSpecial("axes"+i);
 			}
+			// the axes beside their rulers, for the panel which sets all three
+			if (state)	addSpecial("axes", axes.getAxes(), 1);
+			else		removeSpecial("axes");
 			if (state) {
 				axes.setScene(m_scene);
 				addCameraListener(axes);

@@ -378,8 +378,10 @@ public class PvViewer implements PvViewerIf, KeyListener {
 		if (m_project != null)
 			hideProject(m_project);
 		m_project = project;
-		if (m_display != null)
+		if (m_display != null) {
+			m_display.removeGeometries();	// and those it held from no project
 			project.setDisplay(m_display);
+		}
 		updateControl();
 		return true;
 	}

@@ -27,6 +27,7 @@ import jv.project.PvCameraListenerIf;
 import jv.project.PvDisplayIf;
 import jv.project.PvPickEvent;
 import jv.project.PvPickListenerIf;
+import jv.thirdParty.ruler.PgAxes;
 import jv.thirdParty.ruler.PgRuler;
 import jv.vecmath.PdVector;
 
@@ -218,6 +219,7 @@ public class PvDisplayTest {
 		}
 		assertEquals(3, numRulers);
 		assertTrue(hasGrid);
+		assertTrue(m_disp.m_specialGeom.get("axes") instanceof PgAxes);
 		assertEquals(1, m_disp.getGeometries().length);
 		int n1 = countForeground();
 		assertTrue(n0+" "+n1, n1 > n0+500);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.ItemEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,6 +15,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +23,9 @@ import org.junit.rules.TemporaryFolder;
 
 import jv.anim.PsAnimation;
 import jv.geom.PgElementSet;
+import jv.geom.PgTetraSet;
 import jv.loader.PgLoader;
+import jv.loader.PjImportModel;
 import jv.object.PsConfig;
 import jv.object.PsViewerIf;
 import jv.project.PgGeometry;
@@ -39,6 +43,7 @@ public class PvViewerTest {
 	public TemporaryFolder m_dir = new TemporaryFolder();
 
 	private static PvViewer	m_viewer;
+	private static PgElementSet	m_snail;
 
 	/** Starts javaview.main and waits until the applet's run() has ended. */
 	@BeforeClass
@@ -58,6 +63,16 @@ public class PvViewerTest {
 		}
 		assertNotNull("viewer not started", m_viewer);
 		synchronized (PsConfig.getApplet()) {}	// run() is synchronized on the applet
+		m_snail = getSnail();
+	}
+
+	/** Each test begins as the start left the viewer: no project, only the Snail in the display. */
+	@Before
+	public void backToStart() {
+		while (m_viewer.m_project != null)
+			m_viewer.removeProject(m_viewer.m_project.getName());
+		m_viewer.getDisplay().removeGeometries();
+		m_viewer.getDisplay().addGeometry(m_snail);
 	}
 
 	private static PgElementSet getSnail() {
@@ -70,9 +85,8 @@ public class PvViewerTest {
 
 	/** Selects the Snail surface in the display and returns it. */
 	private static PgElementSet selectSnail() {
-		PgElementSet snail = getSnail();
-		m_viewer.getDisplay().selectGeometry(snail);
-		return snail;
+		m_viewer.getDisplay().selectGeometry(m_snail);
+		return m_snail;
 	}
 
 	@Test
@@ -154,7 +168,6 @@ public class PvViewerTest {
 
 	@Test
 	public void newProjectAndNewGeometryAddOne() {
-		int numGeoms = m_viewer.getDisplay().getGeometries().length;
 		assertTrue(m_viewer.showDialog(27));
 		PjProject project = m_viewer.m_project;
 		assertNotNull(project);
@@ -162,10 +175,67 @@ public class PvViewerTest {
 		assertTrue(m_viewer.showDialog(29));
 		assertEquals(1, project.getNumGeometries());
 		PgGeometryIf geom = project.getGeometry(0);
-		assertEquals(numGeoms+1, m_viewer.getDisplay().getGeometries().length);
+		assertEquals(1, m_viewer.getDisplay().getGeometries().length);
 		assertSame(geom, m_viewer.getDisplay().getSelectedGeometry());
 		assertSame(geom, m_viewer.m_control.m_geometry);
 		m_viewer.removeProject(project.getName());
-		assertEquals(numGeoms, m_viewer.getDisplay().getGeometries().length);
+		assertEquals(0, m_viewer.getDisplay().getGeometries().length);
+	}
+
+	/** Inspector > Camera, Top: the control window shows the panel of the top camera. */
+	@Test
+	public void cameraViewShowsItsPanel() {
+		PvDisplay display = (PvDisplay)m_viewer.getDisplay();
+		m_viewer.showPanel(15);
+		PvCamera_IP panel = (PvCamera_IP)display.getCameraPanel();
+		panel.itemStateChanged(new ItemEvent(panel.m_rTop, ItemEvent.ITEM_STATE_CHANGED, panel.m_rTop, ItemEvent.SELECTED));
+		assertSame(display.m_camera[PvDisplayIf.CAMERA_ORTHO_XY], display.getCamera());
+		assertNotSame(panel, display.getCameraPanel());
+		assertSame(display.getCameraPanel(), m_viewer.m_control.m_currentPanel);
+		assertTrue(display.getCameraPanel().isShowing());
+		display.selectCamera(PvDisplayIf.CAMERA_PERSPECTIVE);
+	}
+
+	/** Inspector > Display, Active Geometry: the control window follows the geometry picked in the list. */
+	@Test
+	public void activeGeometryListSelectsInControl() {
+		assertTrue(m_viewer.showDialog(29));
+		assertNotSame(m_snail, m_viewer.m_control.m_geometry);
+		m_viewer.showPanel(16);
+		PvDisplay_IP panel = (PvDisplay_IP)m_viewer.getDisplay().getInfoPanel();
+		int index = java.util.Arrays.asList(panel.m_listSelect.getItems()).indexOf("Snail");
+		panel.m_listSelect.select(index);
+		panel.itemStateChanged(new ItemEvent(panel.m_listSelect, ItemEvent.ITEM_STATE_CHANGED, Integer.valueOf(index), ItemEvent.SELECTED));
+		assertSame(m_snail, m_viewer.m_control.m_geometry);
+	}
+
+	/** Makes the import project current, as File > Import does, and loads a file into it. */
+	private static PjImportModel importFile(String file) {
+		PjImportModel importer = new PjImportModel();
+		importer.setTypeOfInfoPanel(PjImportModel.SMALL_INFO_PANEL);
+		m_viewer.addProject(importer);
+		m_viewer.selectProject(importer.getName());
+		assertTrue(importer.load(file));
+		return importer;
+	}
+
+	/** An import of another type of geometry: the control window and its Method menu follow it. */
+	@Test
+	public void importFromFileShowsItInControl() {
+		PjImportModel importer = importFile("models/off/octahedron.off");
+		assertSame(importer.getGeometry(), m_viewer.m_control.m_geometry);
+		assertTrue(importer.load("src/test/resources/jv/loader/cube.ans"));
+		assertTrue(importer.getGeometry() instanceof PgTetraSet);
+		assertSame(importer.getGeometry(), m_viewer.m_control.m_geometry);
+		assertTrue(m_viewer.m_control.m_menuBar.m_mInspector_Object.isEnabled());
+	}
+
+	/** A model imported after a start with the Snail is shown alone. */
+	@Test
+	public void importAfterSnailShowsModelAlone() {
+		PjImportModel importer = importFile("models/off/octahedron.off");
+		PgGeometryIf[] shown = m_viewer.getDisplay().getGeometries();
+		assertEquals(1, shown.length);
+		assertSame(importer.getGeometry(), shown[0]);
 	}
 }
