@@ -20,6 +20,7 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -713,7 +714,7 @@ public class PvViewer implements PvViewerIf, KeyListener {
 			}
 			case 46:
 			case 47:
-				return print(url);
+				return print(url, id == 46);
 			default:
 				PsDebug.warning("unknown export id = "+id);
 				return false;
@@ -742,9 +743,14 @@ public class PvViewer implements PvViewerIf, KeyListener {
 		return scaled;
 	}
 
-	/** Writes the painting of the current display as PostScript, done by the print service of the JDK. */
-	private boolean print(String file) {
+	/**
+	 * Writes the painting of the current display as PostScript, done by the print service of the JDK;
+	 * as Encapsulated PostScript, its page is bounded by the drawn area and sets no page device.
+	 */
+	private boolean print(String file, boolean eps) {
 		final Component display = (Component)m_display;
+		// drawn area in points from the lower left of the page: llx, lly, urx, ury
+		final double[] box = new double[4];
 		DocFlavor flavor = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
 		StreamPrintServiceFactory[] factories =
 			StreamPrintServiceFactory.lookupStreamPrintServiceFactories(flavor, "application/postscript");
@@ -763,15 +769,30 @@ public class PvViewer implements PvViewerIf, KeyListener {
 										format.getImageableHeight()/size.height);
 				if (scale < 1.)
 					g2.scale(scale, scale);
+				else
+					scale = 1.;
+				box[0] = format.getImageableX();
+				box[1] = format.getHeight()-format.getImageableY()-scale*size.height;
+				box[2] = box[0]+scale*size.width;
+				box[3] = format.getHeight()-format.getImageableY();
 				g2.clipRect(0, 0, size.width, size.height);
 				display.paint(g2);
 				return PAGE_EXISTS;
 			}
 		};
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			factories[0].getPrintService(out).createPrintJob().print(
+			ByteArrayOutputStream ps = new ByteArrayOutputStream();
+			factories[0].getPrintService(ps).createPrintJob().print(
 				new SimpleDoc(painter, flavor, null), new HashPrintRequestAttributeSet());
+			FileOutputStream out = new FileOutputStream(file);
+			if (eps) {
+				String text = ps.toString("ISO-8859-1");
+				text = "%!PS-Adobe-3.0 EPSF-3.0\n%%BoundingBox: "+(int)Math.floor(box[0])+" "+(int)Math.floor(box[1])
+					+" "+(int)Math.ceil(box[2])+" "+(int)Math.ceil(box[3])+"\n"
+					+text.substring(text.indexOf('\n')+1).replaceFirst("<<[^\n]*>> setpagedevice", "");
+				out.write(text.getBytes("ISO-8859-1"));
+			} else
+				ps.writeTo(out);
 			out.close();
 			return true;
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package jv.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -147,6 +148,20 @@ public class PvViewerTest {
 				numFrames++;
 		assertEquals(num, numFrames);
 		m_viewer.removeProject("Animated");
+	}
+
+	/** File > Export > EPS: Encapsulated PostScript bounded by the drawn display, without a page device. */
+	@Test
+	public void exportEpsIsBoundedByThePicture() throws IOException {
+		File eps = new File(m_dir.getRoot(), "snail.eps");
+		assertTrue(m_viewer.export(46, eps.getPath()));
+		String text = new String(java.nio.file.Files.readAllBytes(eps.toPath()), "ISO-8859-1");
+		assertTrue(text.startsWith("%!PS-Adobe-3.0 EPSF-3.0\n%%BoundingBox: "));
+		assertFalse(text.contains("setpagedevice"));
+		String[] box = text.split("\n")[1].split(" ");
+		double width = Integer.parseInt(box[3])-Integer.parseInt(box[1]), height = Integer.parseInt(box[4])-Integer.parseInt(box[2]);
+		java.awt.Dimension size = ((Component)m_viewer.getDisplay()).getSize();
+		assertEquals((double)size.width/size.height, width/height, .01);
 	}
 
 	@Test
