@@ -83,7 +83,7 @@ implements TextListener {
 
 		// Add list of element entries.
 		m_elementPanel = new PiArray_IP(m_maxVisibleVectors, m_maxVisibleDim);
-		m_elementPanel.update(this);
+		m_elementPanel.setParent(this);
 		add(m_elementPanel);
 	 }
 	 

@@ -323,11 +323,11 @@ public class PgFeLoader
                             // map edges indices to triangle vertex indices
                                 if(m_meshRepresentation == MESH_EDGE) {
                                     for(k=0; k<numVal; k++) {
-                                        PiVector pe = (PiVector)m_vEdge.elementAt( Math.abs(vInd[k]));
+                                        PiVector pe = (PiVector)m_vEdge.elementAt( Math.abs(vInd[k])-1);
                                         if(vInd[k] > 0)
-                                            pf.m_data[k] = pe.m_data[0]-1;
+                                            pf.m_data[k] = pe.m_data[0];
                                         else
-                                            pf.m_data[k] = pe.m_data[1]-1;
+                                            pf.m_data[k] = pe.m_data[1];
                                     }
                                 }
                                 else

@@ -124,10 +124,10 @@ public final class PjImportModel_IP extends PjProject_IP
 			if (defaultCat == null || defaultCat.length() == 0)
 				return;
 			String defCat = defaultCat.substring(0, defaultCat.length() - 1);
-			String upCat = defCat.substring(0, defCat.lastIndexOf('/'));
+			String upCat = defCat.substring(0, Math.max(defCat.lastIndexOf('/'), 0));
 			String parentCat = upCat.substring(0, upCat.lastIndexOf('/') + 1);
 			readCategories(m_import.getBaseDir() + parentCat + PjImportModel.DIR_LIST);
-			m_import.setCategory(upCat + '/');
+			m_import.setCategory(upCat.length() > 0 ? upCat + '/' : upCat);
 			readModels(m_import.getBaseDir() + m_import.getCategory() + PjImportModel.DIR_LIST);
 			return;
 		}

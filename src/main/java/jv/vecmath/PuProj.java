@@ -53,8 +53,8 @@ public class PuProj {
 		// Write output.
 		double div = 2.*vertex.m_data[2];
 		image.m_data[3] = sqNorm-1.;
-		image.m_data[2] = vertex.m_data[1];
-		image.m_data[1] = vertex.m_data[0];
+		image.m_data[2] = 2.*vertex.m_data[1];
+		image.m_data[1] = 2.*vertex.m_data[0];
 		image.m_data[0] = sqNorm+1.;
 		int i = 0;
 		do{
@@ -164,8 +164,8 @@ public class PuProj {
 		}
 		// Write output.
 		double div = vertex.m_data[0]-vertex.m_data[3];
-		image.m_data[0] = vertex.m_data[0];
-		image.m_data[1] = vertex.m_data[1];
+		image.m_data[0] = vertex.m_data[1];
+		image.m_data[1] = vertex.m_data[2];
 		image.m_data[2] = 1.;
 		int i = 0;
 		do	{

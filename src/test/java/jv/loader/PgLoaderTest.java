@@ -135,6 +135,17 @@ public class PgLoaderTest {
 		assertArrayEquals(new double[] {0.5, 0.5, 0.}, square.getVertex(4).m_data, 1.e-12);
 	}
 
+	/** Surface Evolver's edge representation: faces given by signed edge numbers. */
+	@Test
+	public void feWithEdgesLoads() throws IOException {
+		PgElementSet tetra = tetrahedron();
+		String text = "vertices\n1 0.25 -1.5 0.125\n2 2.5 0 -0.75\n3 0 3.25 0.5\n4 -0.5 0.75 4\n"
+			+"edges\n1 1 2\n2 2 3\n3 3 1\n4 1 4\n5 2 4\n6 3 4\n"
+			+"faces\n1 -3 -2 -1\n2 1 5 -4\n3 2 6 -5\n4 3 4 -6\n";
+		PgElementSet read = (PgElementSet)load(writeFile("edges.fe", text))[0];
+		assertSameElements("fe", tetra, read);
+	}
+
 	@Test
 	public void savedImagesLoadBack() throws IOException {
 		BufferedImage img = new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB);

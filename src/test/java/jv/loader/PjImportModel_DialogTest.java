@@ -60,4 +60,20 @@ public class PjImportModel_DialogTest {
 		press(dialog, "bCancel");
 		assertEquals(PjImportModel.CONFIRM_CANCEL, model.getConfirm());
 	}
+
+	/** ".." from the first-level category byu/ goes up to the root list. */
+	@Test
+	public void upFromFirstLevelCategory() {
+		PsConfig.setCodeBase(System.getProperty("user.dir"));
+		PjImportModel model = new PjImportModel();
+		PjImportModel_Dialog dialog = new PjImportModel_Dialog(new Frame());
+		dialog.setParent(model);
+		PjImportModel_IP panel = dialog.m_panel;
+		select(panel, panel.m_lCategory, "..");
+		assertEquals("", model.getCategory());
+		assertTrue(Arrays.asList(panel.m_lCategory.getItems()).contains("obj"));
+		select(panel, panel.m_lEntry, "obj");
+		assertEquals("obj/", model.getCategory());
+		assertEquals(Arrays.asList("pyramid.obj"), Arrays.asList(panel.m_lEntry.getItems()));
+	}
 }

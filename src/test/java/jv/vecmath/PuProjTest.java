@@ -63,4 +63,21 @@ public class PuProjTest {
 				assertEquals((imPlus.m_data[i]-imMinus.m_data[i])/(2.*h), diff.m_data[i][j], 1.e-6);
 		}
 	}
+
+	/** An upper half space point lies on H3, agrees with uhm2Klein and maps back. */
+	@Test
+	public void upperHalfSpaceToLorentzAndBack() {
+		PdVector uhm = new PdVector(.5, -1., 2.);
+		PdVector lorentz = new PdVector(4);
+		PuProj.uhm2Lorentz(lorentz, uhm);
+		double x[] = lorentz.m_data;
+		assertEquals(1., x[0]*x[0]-x[1]*x[1]-x[2]*x[2]-x[3]*x[3], EPS);
+		PdVector klein = new PdVector(3), kleinDirect = new PdVector(3);
+		PuProj.lorentz2Klein(klein, lorentz);
+		PuProj.uhm2Klein(kleinDirect, uhm);
+		assertArrayEquals(kleinDirect.m_data, klein.m_data, EPS);
+		PdVector back = new PdVector(3);
+		PuProj.lorentz2Uhm(back, lorentz);
+		assertArrayEquals(new double[] {.5, -1., 2.}, back.m_data, EPS);
+	}
 }
