@@ -105,6 +105,7 @@ public final class PsDebug
 		if (heading == null) return;
 		if (obj != null) heading = PsConfig.getMessage("Error") + ": " + heading + "\n\t" + getMethodName(MSG_ERROR);
 		beep(heading);
+		append(heading);
 		if (obj != null) append("\n\tObject = " + obj.toString());
 	}
 

@@ -20,11 +20,11 @@ import java.awt.event.WindowEvent;
  */
 public class PsDialog extends Dialog implements PsUpdateIf, ActionListener, ItemListener {
 	/** Button flags of getBottomButtons, also the values of getUserAction. */
-	public static final int BUTTON_OK		= 1;
+	public static final int BUTTON_CANCEL	= 1;
 	public static final int BUTTON_CLOSE	= 2;
-	public static final int BUTTON_APPLY	= 4;
+	public static final int BUTTON_OK		= 4;
 	public static final int BUTTON_RESET	= 8;
-	public static final int BUTTON_CANCEL	= 16;
+	public static final int BUTTON_HIDE		= 16;
 	public static final int BUTTON_SAVE		= 32;
 
 	/** Object informed of the user's action. */
@@ -32,7 +32,7 @@ public class PsDialog extends Dialog implements PsUpdateIf, ActionListener, Item
 	/** Last action of the user, one of the button flags, 0 if none. */
 	protected int			m_action;
 	/** Standard buttons, null if not requested. */
-	protected Button		m_bOk, m_bClose, m_bApply, m_bReset, m_bCancel, m_bSave;
+	protected Button		m_bOk, m_bClose, m_bHide, m_bReset, m_bCancel, m_bSave;
 	/** Header label created by setHeader. */
 	protected Label			m_lHeader;
 
@@ -93,8 +93,8 @@ public class PsDialog extends Dialog implements PsUpdateIf, ActionListener, Item
 		Panel panel = new Panel(new FlowLayout(FlowLayout.CENTER));
 		if ((flags & BUTTON_OK) != 0)		panel.add(m_bOk		= newButton("bOk"));
 		if ((flags & BUTTON_SAVE) != 0)		panel.add(m_bSave	= newButton("bSave"));
-		if ((flags & BUTTON_APPLY) != 0)	panel.add(m_bApply	= newButton("bApply"));
 		if ((flags & BUTTON_RESET) != 0)	panel.add(m_bReset	= newButton("bReset"));
+		if ((flags & BUTTON_HIDE) != 0)		panel.add(m_bHide	= newButton("bHide"));
 		if ((flags & BUTTON_CANCEL) != 0)	panel.add(m_bCancel	= newButton("bCancel"));
 		if ((flags & BUTTON_CLOSE) != 0)	panel.add(m_bClose	= newButton("bClose"));
 		return panel;
@@ -107,8 +107,8 @@ public class PsDialog extends Dialog implements PsUpdateIf, ActionListener, Item
 	}
 
 	/**
-	 * Handles the standard buttons: OK, Save, Close and Cancel close the dialog,
-	 * Apply and Reset keep it open. The parent is informed in each case.
+	 * Handles the standard buttons: OK, Save, Close, Hide and Cancel close the dialog,
+	 * Reset keeps it open. The parent is informed in each case.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
@@ -117,8 +117,8 @@ public class PsDialog extends Dialog implements PsUpdateIf, ActionListener, Item
 		if (source == m_bOk)			close(BUTTON_OK);
 		else if (source == m_bSave)		close(BUTTON_SAVE);
 		else if (source == m_bClose)	close(BUTTON_CLOSE);
+		else if (source == m_bHide)		close(BUTTON_HIDE);
 		else if (source == m_bCancel)	close(BUTTON_CANCEL);
-		else if (source == m_bApply)	notifyParent(BUTTON_APPLY);
 		else if (source == m_bReset)	notifyParent(BUTTON_RESET);
 	}
 

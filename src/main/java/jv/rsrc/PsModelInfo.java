@@ -619,6 +619,7 @@ public class PsModelInfo extends PsObject {
 				refNode.addChild("reflink", m_refLink[i]);
 			} else {
 				PsDebug.warning("void reference type = "+m_refType[i]);
+				continue;
 			}
 			refNode.addAttribute("num", String.valueOf(i+1));
 

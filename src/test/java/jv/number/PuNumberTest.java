@@ -2,12 +2,17 @@ package jv.number;
 
 import static org.junit.Assert.*;
 
+import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
 
+import jv.object.PsConfig;
 import jv.object.PsUpdateIf;
+import jv.rsrc.PsModelInfoTest;
 
 public class PuNumberTest {
 
@@ -54,5 +59,29 @@ public class PuNumberTest {
 		assertEquals("10", panel.m_text.getText());
 		assertTrue(parent.events.contains(n));
 		assertTrue(listener.events.contains(n));
+	}
+
+	@Test
+	public void configDialogAppliesOnOkAndClosesOnCancel() throws InterruptedException {
+		PuDouble d = new PuDouble("scale", null);
+		d.setBounds(0., 1.);
+		final PuDouble_IP panel = (PuDouble_IP)d.getInfoPanel();
+		Runnable pressC = new Runnable() {
+			public void run() {
+				panel.actionPerformed(new ActionEvent(panel.m_bConfig, ActionEvent.ACTION_PERFORMED, "C"));
+			}
+		};
+		PuDouble_Config config = (PuDouble_Config)PsModelInfoTest.shown(pressC, PuDouble_Config.class);
+		Container row = (Container)((BorderLayout)config.getLayout()).getLayoutComponent("South");
+		assertEquals(Arrays.asList(new String[] {PsConfig.getMessage("bOk"), PsConfig.getMessage("bCancel")}),
+			PsModelInfoTest.labels(row));
+		PsModelInfoTest.press(config, row, "bCancel");
+		assertFalse(config.isShowing());
+
+		config = (PuDouble_Config)PsModelInfoTest.shown(pressC, PuDouble_Config.class);
+		config.m_tMax.setText("5.0");
+		PsModelInfoTest.press(config, (Container)((BorderLayout)config.getLayout()).getLayoutComponent("South"), "bOk");
+		assertFalse(config.isShowing());
+		assertEquals(5., d.getMax(), 0.);
 	}
 }
