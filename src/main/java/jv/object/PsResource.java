@@ -268,7 +268,6 @@ public final class PsResource
 		{"bCancel", "Cancel"},
 		{"bHide", "Hide"},
 		{"bClose", "Close"},
-		{"bApply", "Apply"},
 		{"bSave", "Save"},
 		{"cNotify", "Notify"},
 		{"cWarning", "Warning"},
