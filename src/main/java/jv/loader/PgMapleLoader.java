@@ -577,15 +577,17 @@ public class PgMapleLoader  {
 						vertexOffset=0;
 						st.nextToken();
 						// Read in all points.
-						while (st.ttype != ')') {
+						while (st.ttype != ')' && st.ttype != st.TT_EOF) {
 							st.nextToken();
 							st.pushBack();
 							if (st.ttype == '[') {
 								// Skip '['
 								nextVertexIndex=0;
 								st.nextToken();
-								while (st.ttype != ']') {
+								while (st.ttype != ']' && st.ttype != st.TT_EOF) {
 									vertices.addElement(parsePoint(st, dim));
+									if (vertices.lastElement() == null)
+										return null;
 									nextVertexIndex++;
 									st.nextToken(); 
 								}
@@ -662,11 +664,13 @@ public class PgMapleLoader  {
 					else if ("POINTS".equals(st.sval)) {
 						st.nextToken();
 						// Read in all points.
-						while (st.ttype != ')') {
+						while (st.ttype != ')' && st.ttype != st.TT_EOF) {
 							st.nextToken();
 							st.pushBack();
 							if (st.ttype == '[') {
 								vertices.addElement(parsePoint(st, dim));
+								if (vertices.lastElement() == null)
+									return null;
 							}
 							else {
 								// Unknown primitive.
@@ -695,15 +699,17 @@ public class PgMapleLoader  {
 						double thickness=0.;
 						st.nextToken();
 						// Read in all points.
-						while (st.ttype != ')') {
+						while (st.ttype != ')' && st.ttype != st.TT_EOF) {
 							st.nextToken();
 							st.pushBack();
 							if (st.ttype == '[') {
 								// Skip '['
 								nextVertexIndex=0;
 								st.nextToken();
-								while (st.ttype != ']') {
+								while (st.ttype != ']' && st.ttype != st.TT_EOF) {
 									vertices.addElement(parsePoint(st, dim));
+									if (vertices.lastElement() == null)
+										return null;
 									nextVertexIndex++;
 									st.nextToken(); 
 								}
@@ -762,12 +768,14 @@ public class PgMapleLoader  {
 						st.nextToken();
 						P_Vector label=null;
 						// Read in all points.
-						while (st.ttype != ')') {
+						while (st.ttype != ')' && st.ttype != st.TT_EOF) {
 							st.nextToken();
 							st.pushBack();
 							if (st.ttype == '[') {
 								// Position is saved as vertex
 								label=parsePoint(st, dim);
+								if (label == null)
+									return null;
 								vertices.addElement(label);
 							}
 							else if (st.ttype == '\'') {
@@ -810,7 +818,7 @@ public class PgMapleLoader  {
 						st.nextToken();
 						int rows=0, cols=0;
 						double x0=0.,x1=0.,y0=0.,y1=0.,dx, dy;
-						while (st.ttype != ')') {
+						while (st.ttype != ')' && st.ttype != st.TT_EOF) {
 							st.nextToken();
 							st.pushBack();
 							if (st.ttype == st.TT_NUMBER) {
@@ -896,7 +904,7 @@ public class PgMapleLoader  {
 					else if ("MESH".equals(st.sval)) {
 						st.nextToken();
 						int rows=0, cols=0;
-						while (st.ttype != ')') {
+						while (st.ttype != ')' && st.ttype != st.TT_EOF) {
 							st.nextToken();
 							st.pushBack();
 							if ("Array".equals(st.sval) || "hfarray".equals(st.sval)) {

@@ -426,18 +426,18 @@ public class PdVector extends P_Vector implements Cloneable {
 		for (int i=0; i<arr.length; i++)
 			arr[i].setConstant(value);
 	}
-	/** Set res to the componentwise minimum of the first n vectors of arr. */
+	/** Set res to the componentwise minimum of the first n vectors of arr, in the entries both have. */
 	public static void min(PdVector res, PdVector[] arr, int n) {
 		res.setConstant(Double.MAX_VALUE);
 		for (int i=0; i<n; i++)
-			for (int j=0; j<res.m_data.length; j++)
+			for (int j=0; j<Math.min(res.m_data.length, arr[i].m_data.length); j++)
 				if (arr[i].m_data[j] < res.m_data[j]) res.m_data[j] = arr[i].m_data[j];
 	}
-	/** Set res to the componentwise maximum of the first n vectors of arr. */
+	/** Set res to the componentwise maximum of the first n vectors of arr, in the entries both have. */
 	public static void max(PdVector res, PdVector[] arr, int n) {
 		res.setConstant(-Double.MAX_VALUE);
 		for (int i=0; i<n; i++)
-			for (int j=0; j<res.m_data.length; j++)
+			for (int j=0; j<Math.min(res.m_data.length, arr[i].m_data.length); j++)
 				if (arr[i].m_data[j] > res.m_data[j]) res.m_data[j] = arr[i].m_data[j];
 	}
 	/** Angle in radians at vertex a between the directions to b and to c. */

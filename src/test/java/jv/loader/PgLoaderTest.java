@@ -260,4 +260,11 @@ public class PgLoaderTest {
 			}
 		}
 	}
+
+	/** Maple text cut short, or with a symbol in a point, is given up at once, as javaview reads it. */
+	@Test(timeout=1000)
+	public void truncatedMapleTextGivesNull() {
+		assertNull(PgLoader.load(null, "PLOT3D(POLYGONS([[0,0,0],[1,0,0],[0,1", "mpl"));
+		assertNull(PgLoader.load(null, "PLOT3D(POLYGONS([[0,0,0],[1,0,x],[0,1,0]]))", "mpl"));
+	}
 }

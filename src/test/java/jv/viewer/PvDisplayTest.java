@@ -229,4 +229,16 @@ public class PvDisplayTest {
 		assertEquals(1, m_disp.getAllGeometryContainers().length);
 		assertFalse(m_disp.isShowingGrid());
 	}
+
+	/** 2D graphics, a line and a polygon from Mathematica, are shown in the plane as javaview adds them. */
+	@Test
+	public void planarGraphicsAreDrawn() {
+		m_disp.removeGeometries();
+		PgGeometry[] geoms = PgLoader.load(null, "Graphics[{Line[{{0,0},{1,1},{2,0}}], Polygon[{{0,0},{1,0},{0,1}}]}]", "mgs");
+		for (int i=0; i<geoms.length; i++)
+			m_disp.addGeometry(geoms[i]);
+		m_disp.fit();
+		assertEquals(2, m_disp.getGeometries().length);
+		assertTrue(countForeground() > 2000);
+	}
 }
