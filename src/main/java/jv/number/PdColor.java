@@ -6,6 +6,7 @@ import java.util.StringTokenizer;
 import jv.object.PsDebug;
 import jv.object.PsObject;
 import jv.object.PsUpdateIf;
+import jv.vecmath.PuData;
 
 /**
  * Named color of a geometry, e.g. the global color of its vertices or edges,
@@ -149,10 +150,7 @@ public class PdColor extends PsObject {
 	public static Color[] realloc(Color[] colors, int num) {
 		if (colors != null && colors.length == num)
 			return colors;
-		Color[] newColors = new Color[num];
-		if (colors != null)
-			System.arraycopy(colors, 0, newColors, 0, Math.min(num, colors.length));
-		return newColors;
+		return (Color[])PuData.realloc(Color.class, colors, num);
 	}
 
 	/** Rounds a color component and clips it to [0,255]. */

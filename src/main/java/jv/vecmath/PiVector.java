@@ -56,9 +56,7 @@ public class PiVector extends P_Vector implements Cloneable {
 	public void setSize(int size) {
 		if (size == m_data.length)
 			return;
-		int[] data = new int[size];
-		System.arraycopy(m_data, 0, data, 0, Math.min(size, m_data.length));
-		m_data = data;
+		m_data = PuData.realloc(m_data, size);
 	}
 	/** Get the array of entries (not a copy). */
 	public int[] getEntries() {
