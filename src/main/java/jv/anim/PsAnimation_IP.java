@@ -132,6 +132,7 @@ public class PsAnimation_IP extends PsDialog	{
 	private static Class loadClass(String name){	try { return Class.forName(name);		}	 catch (ClassNotFoundException e)  { throw new NoClassDefFoundError(e.getMessage());  }	}
 	protected void enableKeys(boolean enabled){
 		if(enabled){				
+			m_pKeyButtonPanel.removeAll();
 			m_bFirstKey = new Button (PsConfig.getMessage("bFirstKey"));
 			m_bFirstKey.addActionListener(this);
 			m_pKeyButtonPanel.add(m_bFirstKey);
