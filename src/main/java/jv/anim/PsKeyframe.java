@@ -170,6 +170,7 @@ public class PsKeyframe	extends 	PgGeometry
 		m_className = new String(className);	
 		double time = min;
 		double step = (max-min)/(num-1.0);
+		m_list.setSize(0);
 		for(int k=0; k< num; k++)
 		{	PgGeometry obj = (PgGeometry)PsUtil.newInstance(className);
 			obj.setName(getName()+"."+String.valueOf(k));
@@ -232,7 +233,7 @@ public class PsKeyframe	extends 	PgGeometry
 	/** remove key for time time */
 	public void		removeKey(double time){
 		PsKey sKey = getKey(time);
-		if(Math.abs(sKey.getTime()-time) > 1.0e-10) return; // no such key
+		if(sKey == null || Math.abs(sKey.getTime()-time) > 1.0e-10) return; // no such key
 		m_list.removeElement(sKey);
 	}
 	/** remove key at index */
