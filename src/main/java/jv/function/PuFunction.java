@@ -84,7 +84,7 @@ public void		init() {
 
 	for(int i = 0; i < m_numFunctions; i++) {
 		if(m_defExprString[i] != null)
-			m_exprString[i] = m_defExprString[i].toString();
+			setExpressionFromPanel(m_defExprString[i].toString(), i);
 	}
 }
 /**
@@ -200,10 +200,12 @@ public boolean setExpression(String[] expr) {
 	}
 	if(m_numFunctions != expr.length)
 		setNumFunctions(expr.length);
+	boolean ok = true;
 	for(int i = 0; i < m_numFunctions; i++) {
-		setExpression(expr[i], i);
+		if(!setExpression(expr[i], i))
+			ok = false;
 	}
-	return true;
+	return ok;
 }
 /**
  * Set an expression entered in the panel, leaving the default expression unchanged.
@@ -338,7 +340,7 @@ public double[] findValue(double[] p1, double[] p2, double val) {
 	eval(x, m);
 	double fm = x[0] - val;
 
-	// Bisect until the value is reached within the accuracy.
+	// Bisect until the value is reached within the accuracy or the interval cannot shrink.
 	while(Math.abs(fm) > 1e-10) {
 		if(fm * f1 < 0) {
 			for(int i = 0; i < dim; i++)
@@ -349,8 +351,15 @@ public double[] findValue(double[] p1, double[] p2, double val) {
 				a[i] = m[i];
 			f1 = fm;
 		}
-		for(int i = 0; i < dim; i++)
-			m[i] = (a[i] + b[i]) / 2;
+		boolean moved = false;
+		for(int i = 0; i < dim; i++) {
+			double mi = (a[i] + b[i]) / 2;
+			if(mi != m[i])
+				moved = true;
+			m[i] = mi;
+		}
+		if(!moved)
+			break;
 		eval(x, m);
 		fm = x[0] - val;
 	}
