@@ -75,6 +75,7 @@ public boolean 	update(Object event) {
 		m_funPanel.setLayout(gl);
 		if(m_numFunctions != numFunctions) {
 			Container c;	// temporary panel holder for one expression
+			m_funPanel.removeAll();
 			// Initialize storage for functions.
 			m_textExpr = new TextField[numFunctions];
 			for(int i = 0; i < numFunctions; i++) {
