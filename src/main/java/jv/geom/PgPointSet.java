@@ -679,6 +679,10 @@ public class PgPointSet extends PgGeometry {
         int i;
         // Make sure normals exists.
         makeVertexNormals();
+        if (m_vertexNormal == null) {
+            PsDebug.warning("missing vertex normals.");
+            return false;
+        }
         // Get the vector field. Assume it is the first vector field.
         PgVectorField vectorField = getVectorField(0);
         if (vectorField == null) {
@@ -1158,6 +1162,7 @@ public class PgPointSet extends PgGeometry {
 	 * @return      index of vector field in list, else -1.
 	 */
     public int getIndexOfVectorField(PgVectorField field) {
+        if (m_vectorField == null) return -1;
         return m_vectorField.indexOf(field);
     }
 
