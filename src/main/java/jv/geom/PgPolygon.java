@@ -373,8 +373,8 @@ public Object clone() {
   for ( int i=0; i<3; i++)
     cut[i]=m_vertex[(im+i)%m_numVertices];
   for ( int i=0; i<3; i++) {
-    edge[i]= PdVector.subNew( cut[(im+i+1)%m_numVertices],
-                              cut[(im+i)%m_numVertices]);
+    edge[i]= PdVector.subNew( cut[(i+1)%3],
+                              cut[i]);
     norm[i]= PdVector.crossNew( normal, edge[i]);
     if (!norm[i].normalize()) {
       PsDebug.warning("two vertices may be identical");
@@ -382,7 +382,7 @@ public Object clone() {
     }
     dist[i]=-PdVector.dot( norm[i], cut[i]);
   }
-  for( int i=(im+2)%im; i!=im; i=(i++)%im) {
+  for( int i=(im+3)%m_numVertices; i!=im; i=(i+1)%m_numVertices) {
     // A vertex inside the triangle prevents the cut.
     if ( PdVector.dot( m_vertex[i], norm[0]) + dist[0] > 0. &&
          PdVector.dot( m_vertex[i], norm[1]) + dist[1] > 0. &&
