@@ -346,6 +346,7 @@ public class PgPolygonSet extends PgPointSet
 		PdVector	vnLast= new PdVector(m_dim);
 		int			numPoly= getNumPolygons();
 		
+		polygons:
 		for(int i= 0; i<numPoly; i++)
 		{
 			if(m_polygon[i] == null || m_polygon[i].getSize()<3)
@@ -365,12 +366,13 @@ public class PgPolygonSet extends PgPointSet
 			{
 				// vertex 0 and vertex i1 are too close, try next vertex
 				i1++;
-				if(i1 >= m_numVertices)
+				if(i1 >= m_polygon[i].getSize())
 				{
 					PsDebug.warning("polygon["+i+"] is degenerated to a point");
 					vn.set(0.,0.,1.);
-					PdVector.setConstant(m_vertexNormal, vn);
-					return;
+					for(int j= 0; j<m_polygon[i].getSize(); j++)
+						m_vertexNormal[m_polygon[i].getEntry(j)].copy(vn);
+					continue polygons;
 				}
 				ind1= m_polygon[i].getEntry(i1);
 				v1.sub(m_vertex[ind1], m_vertex[ind0]);
@@ -378,11 +380,12 @@ public class PgPolygonSet extends PgPointSet
 			vnLast.normalToVector(v1);
 			
 			int i2= i1+1;
-			if(i1 >= m_numVertices-1)
+			if(i1 >= m_polygon[i].getSize()-1)
 			{
 				PsDebug.warning("polygon["+i+"] is a line");
-				PdVector.setConstant(m_vertexNormal, vnLast);
-				return;
+				for(int j= 0; j<m_polygon[i].getSize(); j++)
+					m_vertexNormal[m_polygon[i].getEntry(j)].copy(vnLast);
+				continue;
 			}	
 				
 			int ind2= m_polygon[i].getEntry(i2);
@@ -391,13 +394,14 @@ public class PgPolygonSet extends PgPointSet
 			{
 				// vertex i2 and vertex i1 are too close, try next vertex
 				i2++;
-				ind2= m_polygon[i].getEntry(i2);
-				if(ind2 >= m_numVertices)
+				if(i2 >= m_polygon[i].getSize())
 				{
 					PsDebug.warning("polygon is a line");
-					PdVector.setConstant(m_vertexNormal, vnLast);
-					return;
+					for(int j= 0; j<m_polygon[i].getSize(); j++)
+						m_vertexNormal[m_polygon[i].getEntry(j)].copy(vnLast);
+					continue polygons;
 				}	
+				ind2= m_polygon[i].getEntry(i2);
 				v2.sub(m_vertex[ind2], m_vertex[ind1]);
 			}	
 		
@@ -419,6 +423,7 @@ public class PgPolygonSet extends PgPointSet
 			while(i2++ < m_polygon[i].getSize()-1)
 			{
 				ind1_new= ind2;
+				i1= i2-1;
 				ind2= m_polygon[i].getEntry(i2);
 				v2.sub(m_vertex[ind2], m_vertex[ind1_new]);
 				
@@ -474,7 +479,7 @@ public class PgPolygonSet extends PgPointSet
 	{
 		int	num=0;
 		for(int i= 0; i<m_numPolygons; i++)
-			num	+= m_polygon[i].getSize();
+			num	+= Math.max(0, m_polygon[i].getSize()-1);
 		return num;
 	}
 	
@@ -1135,7 +1140,7 @@ public class PgPolygonSet extends PgPointSet
 			PsDebug.warning("void length of polygon array");
 			return;
 		}	
-		int sz=poly[0].getSize();
+		int sz= poly.length>0 ? poly[0].getSize() : -1;
 		for(int i= 0; i<m_numPolygons; i++)
 		{
 			int polySize= poly[i].getSize();
@@ -1277,7 +1282,13 @@ public class PgPolygonSet extends PgPointSet
 			PsDebug.warning("index="+i+" out of range", this);
 			return false;
 		}
-		if(isClosed(i)) return true;
+		if(isClosed(i)==closed) return true;
+		if(!closed)
+		{
+			// remove duplicated last entry
+			m_polygon[i].setSize(m_polygon[i].getSize()-1);
+			return true;
+		}
 		
 		// add entry
 		m_polygon[i].addEntry(m_polygon[i].getFirstEntry());
