@@ -286,20 +286,24 @@ public class PgTetraSet extends PgPointSet {
       PdVector[] elementVertices = getElementVertices(i);
       numOppVertices = elementVertices.length;
       if (numOppVertices < 3) continue;
-      for (int j = 1; j < numOppVertices-1; j++) {
+      for (int j = 0; j < m_numFacesPerTetra; j++) {
+        // Face j omits vertex j.
+        PdVector fv0 = elementVertices[(j+1)%numOppVertices];
+        PdVector fv1 = elementVertices[(j+2)%numOppVertices];
+        PdVector fv2 = elementVertices[(j+3)%numOppVertices];
         // form normal of plane
-        if (!normal.normalOfPlane(elementVertices[0], // 1. vertex of tetrahedron
-            elementVertices[j], // 2. vertex
-            elementVertices[j+1])) continue; // 3. vertex
+        if (!normal.normalOfPlane(fv0, // 1. vertex of face
+            fv1, // 2. vertex
+            fv2)) continue; // 3. vertex
         // check if plane intersects line
         t = PuVectorGeom.intersectionOfLineAndPlane(cont, point, dir,
-            elementVertices[0], normal);
+            fv0, normal);
         if (Double.isNaN(t)) continue;
         // check bary centre of contact point
         if ((elemMax == -1) || (t <= tMax)) {
-          PdBary.getBary(bary, cont, elementVertices[0], // 1.vertex
-              elementVertices[j],    // 2.vertex
-              elementVertices[j+1]); // 3.vertex
+          PdBary.getBary(bary, cont, fv0, // 1.vertex
+              fv1,    // 2.vertex
+              fv2); // 3.vertex
           if (bary.isInside()) {
             tMax = t;
             elemMax = i;
@@ -1062,7 +1066,7 @@ public class PgTetraSet extends PgPointSet {
 
     // Copy neighbours of second tetra set.
     if (geometry.m_neighbour != null) {
-      assureNeighbours();
+      m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, m_numVerticesPerTetra);
       PiVector.copy(m_neighbour, tInd, geometry.m_neighbour, 0, geometry.m_numTetras);
       for (i=0; i < geometry.m_numTetras; i++) {
         for (k=0; k < m_numFacesPerTetra; k++) {
@@ -1119,8 +1123,9 @@ public class PgTetraSet extends PgPointSet {
     geometry.setNumVertices(m_numVertices);
     for (v = 0; v < m_numVertices; v++) {
       geometry.setVertex(v, (PdVector)m_vertex[v].clone());
-      Color c = m_vertexColor[v];
-      geometry.setVertexColor(v, new Color(c.getRed(), c.getGreen(), c.getBlue()));
+      Color c = m_vertexColor != null ? m_vertexColor[v] : null;
+      if (c != null)
+        geometry.setVertexColor(v, new Color(c.getRed(), c.getGreen(), c.getBlue()));
     }
     geometry.setNumElements(list.size());
 
@@ -1365,7 +1370,7 @@ public class PgTetraSet extends PgPointSet {
    * @param index element index;
    */
   public Color getElementColor(int index) {
-    if( index < 0 || index >= m_numTetras)
+    if( index < 0 || index >= m_numTetras || m_elementColor == null)
       return null;
     return m_elementColor[index];
   }
@@ -1459,7 +1464,7 @@ public class PgTetraSet extends PgPointSet {
 
     // Show elements. The element connectivity is given by the triangulated grid faces.
     geomHandle.setState(56,m_showElements);
-    if (m_showEdges) {
+    if (m_showElements || m_showEdges) {
       PiVector[] faceList = getFaceList();
       geomHandle.setNumElements(faceList.length);
       geomHandle.setElements(faceList);
@@ -1765,9 +1770,9 @@ public class PgTetraSet extends PgPointSet {
 
     showElements(data.isShowingElements());
 
-    PiVector.getSameSize(data.getElements(), data.getNumElements());
+    PiVector[] elements = PiVector.realloc(data.getElements(), data.getNumElements());
     setNumElements(data.getNumElements());
-    setElements(data.getElements());
+    setElements(elements);
     makeNeighbour();
 
     if (data.getGlobalElementColor() != null)

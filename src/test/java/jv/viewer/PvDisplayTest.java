@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import jv.geom.PgElementSet;
+import jv.geom.PgTetraSet;
 import jv.loader.PgLoader;
 import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
@@ -108,6 +109,18 @@ public class PvDisplayTest {
 		for (int y=0; y<h; y++)
 			assertTrue(img.getRGB(0, y) == bg && img.getRGB(w-1, y) == bg);
 		assertTrue(countForeground() > w*h/10);
+	}
+
+	/** A tetrahedral set shows its faces also while its edges are hidden. */
+	@Test
+	public void tetraSetWithoutEdgesIsDrawn() {
+		m_disp.removeGeometries();
+		PgTetraSet cube = (PgTetraSet)PgLoader.load((PgGeometry[])null, "src/test/resources/jv/loader/cube.ans")[0];
+		cube.showElements(true);
+		cube.showEdges(false);
+		m_disp.addGeometry(cube);
+		m_disp.fit();
+		assertTrue(countForeground() > 400*300/10);
 	}
 
 	/** Orbit drag turns the camera, tells the camera listeners, and auto-rotation repeats it. */
