@@ -182,7 +182,7 @@ protected boolean		parse(BufferedReader in, PgJvxSrc g)
 			g.setVertex(i++, (PdVector)f.nextElement());
 		int ne = m_vElement.size();
 		if (ne == 0) return false;
-		g.setDimOfElements(8);
+		g.setDimOfElements(sizeNNodes);
 		g.setNumElements(ne);
 		i = 0;
 		for (Enumeration f=m_vElement.elements(); f.hasMoreElements(); )
