@@ -157,6 +157,10 @@ findWidth:
 				stk.nextToken();
 				stk.nextToken();
 				partStr = stk.sval;
+				if (partStr == null) {
+					PsDebug.warning("unexpected end of file in part list");
+					return false;
+				}
 			}
 			parts[i]		= Integer.parseInt(partStr.substring(j*numDigits,(j+1)*numDigits).trim());
 			j++;
@@ -193,6 +197,10 @@ findWidth:
 					stk.nextToken();
 					stk.nextToken();
 					partStr = stk.sval;
+					if (partStr == null) {
+						PsDebug.warning("unexpected end of file in vertex list");
+						return false;
+					}
 				}
 				// scan data
 				for (int k=0; k<dim; k++) {
@@ -210,6 +218,10 @@ findWidth:
 					stk.nextToken();
 					stk.nextToken();
 					partStr = stk.sval;
+					if (partStr == null) {
+						PsDebug.warning("unexpected end of file in vertex list");
+						return false;
+					}
 					stkVertex = new StreamTokenizer(new StringReader(partStr));
 					stkVertex.eolIsSignificant(true);
 					stkVertex.wordChars('A', 'Z');
@@ -265,6 +277,10 @@ findWidth:
 				stk.nextToken();
 				stk.nextToken();
 				partStr = stk.sval;
+				if (partStr == null) {
+					PsDebug.warning("unexpected end of file in connectivity list");
+					return false;
+				}
 			}
 			intVal = (int)Integer.parseInt(partStr.substring(j*connMaxLength,(j+1)*connMaxLength).trim());
 			j++;

@@ -208,6 +208,13 @@ public class PgLoaderTest {
 				PsDebug.flushMessages();
 				assertTrue(names[f], console.m_messages.length() > 0);
 			}
+			// A BYU file which ends after its header and part list.
+			String byu = PgLoader.saveToString(new PgGeometryIf[] {tetrahedron()}, "byu");
+			byu = byu.substring(0, byu.indexOf('\n', byu.indexOf('\n')+1)+1);
+			console.m_messages.setLength(0);
+			assertNull(load(writeFile("short.byu", byu)));
+			PsDebug.flushMessages();
+			assertTrue(console.m_messages.length() > 0);
 		} finally {
 			PsDebug.disposeConsole();
 		}
