@@ -350,7 +350,8 @@ public class PgJvxLoader {
 							int dimFace = faces[iFace].getSize();
 							texturesFace[iFace]= new PdVector[dimFace];
 							for(int iVertex=0; iVertex<dimFace; iVertex++)
-								texturesFace[iFace][iVertex]= texturesVertex[k++];
+								if(k++<texturesVertex.length)
+									texturesFace[iFace][iVertex]= texturesVertex[k-1];
 						}
 						if(k!=texturesVertex.length) {
 							PsDebug.error("element texture coordinates do not match elements.");
@@ -573,7 +574,7 @@ public class PgJvxLoader {
 					else if(!geom.isShowingPolygons())
 						lineSetNode.addAttribute("line","hide");
 					if(geom.isShowingPolygonStartArrow())
-						lineSetNode.addAttribute("arrowStart","show");
+						lineSetNode.addAttribute("startArrow","show");
 					if(geom.isShowingPolygonEndArrow())
 						lineSetNode.addAttribute("arrow","show");
 					if(geom.isShowingPolygonColors())
