@@ -468,7 +468,8 @@ public static String[] readDirs(String file) throws IOException {
 		PsXmlNode name= children[i].getChild("name");
 		if (name == null)
 			PsDebug.warning("directory has no name, dir = "+file);
-		result[i]= name.getContent();
+		else
+			result[i]= name.getContent();
 	}
 	return result;
 }
