@@ -326,7 +326,10 @@ public class PgObjLoader {
 			m_numVertices = 0;
 			m_numVertexNormals = 0;
 			m_numVertexTextures = 0;
+			m_numVertexVectors = 0;
 			m_numElements = 0;
+			m_numPolygons = 0;
+			m_numMeshType = 0;
 
 			parseLoop:
 			while (true) {
@@ -809,12 +812,12 @@ public class PgObjLoader {
 			for (int j = 0; j < geom[i].m_data.length ; j++) {
 				int k = geom[i].m_data[j]+1;
 				result.append(k);
-				if (m_bVertexNormals) {
+				if (m_bVertexTextures) {
 					result.append("/" + k);
-					if (m_bVertexTextures) {
+					if (m_bVertexNormals) {
 						result.append("/" + k);
 					}
-				} else if (!m_bVertexNormals && m_bVertexTextures) {
+				} else if (m_bVertexNormals && !m_bVertexTextures) {
 					result.append("//" + k);
 				}
 				if (j < geom[i].m_data.length - 1) {
