@@ -104,7 +104,7 @@ public class PgOffLoader {
 				case StreamTokenizer.TT_NUMBER:
 					// Read components of the vertices.
                     int k = 0;				// Index of coordinate.
-                    coord[k++] = st.nval;
+                    coord[k++] = PgLoader.parseDouble(st);
 					while (st.nextToken() == StreamTokenizer.TT_NUMBER) {	// Read coordinates.
 						coord[k++] = PgLoader.parseDouble(st);
 					}
@@ -168,14 +168,14 @@ public class PgOffLoader {
 						}
 						i = 0;
 						int dim = 3;	// Read regular 3D normal.
-						elementNormals[entries-1].m_data[i++] = st.nval;
+						elementNormals[entries-1].m_data[i++] = PgLoader.parseDouble(st);
 						for (i = 1; i <dim; i++) {
 							// read components
 							if (st.nextToken() != StreamTokenizer.TT_NUMBER) {
 								PsDebug.warning("parse error of face in line="+st.lineno()+ " reading st.sval=" + st.sval+ ", st.ttype=" + st.ttype);
 								return false;
 							}
-							elementNormals[entries-1].m_data[i] = st.nval;
+							elementNormals[entries-1].m_data[i] = PgLoader.parseDouble(st);
 						}
 						// Normalize normal vector just to be sure.
 						elementNormals[entries-1].normalize();

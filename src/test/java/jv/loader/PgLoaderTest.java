@@ -94,6 +94,18 @@ public class PgLoaderTest {
 		}
 	}
 
+	/** OFF writes small coordinates with an exponent, and reads them back. */
+	@Test
+	public void offKeepsSmallCoordinates() throws IOException {
+		PgElementSet tetra = tetrahedron();
+		tetra.setVertex(0, new PdVector(2.5e-5, -1.5, 0.125));
+		String text = PgLoader.saveToString(new PgGeometryIf[] {tetra}, "off");
+		assertTrue(text, text.indexOf("E-5") >= 0);
+		PgGeometry[] geom = load(writeFile("small.off", text));
+		assertNotNull(geom);
+		assertSameElements("off", tetra, (PgElementSet)geom[0]);
+	}
+
 	@Test
 	public void dxfKeepsLinesAsPolygons() throws IOException {
 		PgPolygonSet lines = new PgPolygonSet(3);
