@@ -140,7 +140,7 @@ protected static boolean parse(BufferedReader reader, PsXmlSrc rsrcs)
 							case '!': case '?' :
 								st.nextToken();
 								if(st.sval.equals("xml")) {
-									while(st.nextToken() != '>') {}
+									while(st.nextToken() != '>' && st.ttype != StreamTokenizer.TT_EOF) {}
 	                            }
 	                            else if(st.sval.equals("DOCTYPE")) {
 	                                st.nextToken();
@@ -165,22 +165,22 @@ protected static boolean parse(BufferedReader reader, PsXmlSrc rsrcs)
 	                                }
 	                            }
 	                            else if(st.sval.equals("ENTITY")) {
-	                            	while(st.nextToken() != '>') {}
+	                            	while(st.nextToken() != '>' && st.ttype != StreamTokenizer.TT_EOF) {}
 	                            }
 	                            else if(st.sval.equals("ELEMENT")) {
-	                            	while(st.nextToken() != '>') {}
+	                            	while(st.nextToken() != '>' && st.ttype != StreamTokenizer.TT_EOF) {}
 	                            }
 	                            else if(st.sval.equals("ATTLIST")) {
-	                                while(st.nextToken() != '>') {}
+	                                while(st.nextToken() != '>' && st.ttype != StreamTokenizer.TT_EOF) {}
 	                            }
 	                            else if(st.sval.equals("--")) {
-	                                while(st.nextToken() != '>') {}
+	                                while(st.nextToken() != '>' && st.ttype != StreamTokenizer.TT_EOF) {}
 	                            }
 	                            else {
 	                                PsDebug.warning("unknown command.");
 	                                PsDebug.warning("\t in line="+st.lineno()+
 	                            				" reading st.sval="+st.sval+", st.ttype="+st.ttype);
-	                                while(st.nextToken() != '>') {}
+	                                while(st.nextToken() != '>' && st.ttype != StreamTokenizer.TT_EOF) {}
 	                            }
 							break;
 						case '/':
@@ -216,6 +216,7 @@ protected static boolean parse(BufferedReader reader, PsXmlSrc rsrcs)
 							isAtt	= true;
 							// '=' separates attribute names from values
 							st.whitespaceChars('=','=');
+							st.quoteChar('\'');
 							break;
 						}
 						break;
@@ -226,13 +227,16 @@ protected static boolean parse(BufferedReader reader, PsXmlSrc rsrcs)
 						break;
 
 					case 34:
-						if(isVal) node1.appendContent("\"");
+						if(isVal) node1.appendContent("\""+st.sval+"\"");
 						break;
 
 					case 62:
 						isAtt	= false;
 						st.ordinaryChar('=');
 						st.wordChars('=','=');
+						// ' is an apostrophe in text, it quotes only attribute values
+						st.ordinaryChar('\'');
+						st.wordChars('\'','\'');
 						isVal = true;
 						break;
 	
