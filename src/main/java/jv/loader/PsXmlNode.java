@@ -310,6 +310,7 @@ public class PsXmlNode implements Serializable {
 	 * Add child node to node.
 	 */
 	public void addChild(PsXmlNode n) {
+		if(n!=null) n.setFather(this);
 		// if not yet any?
 		if(m_child==null) {
 			m_child=n;
