@@ -196,10 +196,10 @@ public class PvDisplayLoader	{
 							String enable = rsrcNode.getAttribute("enable");
 							if ((enable != null) && enable.equals("true"))
 								displays[j].setEnabledCameraClip(i, true);
-							double dNear = psXmlSrc.getRsrcAsDouble(cameraList[i], "near");
+							double dNear = psXmlSrc.getRsrcAsDouble(rsrcNode, "near");
 							if (dNear != 0.0)
 								displays[j].setCameraNearClip(i, dNear);
-							double dFar = psXmlSrc.getRsrcAsDouble(cameraList[i], "far");
+							double dFar = psXmlSrc.getRsrcAsDouble(rsrcNode, "far");
 							if (dFar != 0.0)
 								displays[j].setCameraFarClip(i, dFar);
 						}
@@ -515,7 +515,19 @@ public class PvDisplayLoader	{
 					
 				displayNode.addChild("title", displays[i].getTitle());
 				PsXmlNode camerasNode = displayNode.addChild("cameras");
-				camerasNode.addAttribute("select", "0");	
+				switch (displays[i].getCurrentCamera())	{
+				case 1:
+						camerasNode.addAttribute("select", "orthoXY");
+						break;
+				case 2:
+						camerasNode.addAttribute("select", "orthoXZ");
+						break;
+				case 3:
+						camerasNode.addAttribute("select", "orthoYZ");
+						break;
+				default:
+						camerasNode.addAttribute("select", "perspective");
+				}
 				int numCameras =  displays[i].getNumCameras();
 				for (int j = 0; j < numCameras; j++)	{
 					PsXmlNode cameraNode = camerasNode.addChild("camera");
@@ -574,6 +586,7 @@ public class PvDisplayLoader	{
 							PsDebug.warning("unknown perspective type = "+perspectiveType);
 					}
 					PsXmlNode clippingNode = cameraNode.addChild("clipping");
+					clippingNode.addAttribute("enable", displays[i].isEnabledCameraClip(j) ? "true" : "false");
 					clippingNode.addChild("near", displays[i].getCameraNearClip(j));
 					clippingNode.addChild("far", displays[i].getCameraFarClip(j));
 				}

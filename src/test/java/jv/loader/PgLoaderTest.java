@@ -243,6 +243,8 @@ public class PgLoaderTest {
 		option.setCameraProjection(1, 2);
 		option.setCameraPosition(1, new PdVector(1.5, -2., 10.));
 		option.setEnabledCameraTransform(1, true);
+		option.setCurrentCamera(1);
+		option.setEnabledCameraClip(1, true);
 		option.setAmbientLight(new Color(60, 70, 80));
 		option.setBackgroundColor(new Color(10, 20, 30));
 		option.setForegroundColor(new Color(200, 100, 50));
@@ -256,6 +258,8 @@ public class PgLoaderTest {
 		assertEquals(2, read.getCameraProjection(1));
 		assertArrayEquals(new double[] {1.5, -2., 10.}, read.getCameraPosition(1).m_data, 0.);
 		assertTrue(read.isEnabledCameraTransform(1));
+		assertEquals(1, read.getCurrentCamera());
+		assertTrue(read.isEnabledCameraClip(1));
 		assertEquals(new Color(60, 70, 80), read.getAmbientLight());
 		assertEquals(new Color(10, 20, 30), read.getBackgroundColor());
 		assertEquals(new Color(200, 100, 50), read.getForegroundColor());
