@@ -151,7 +151,8 @@ public class PiVector_IP extends PsPanel implements TextListener {
 			}
 			m_pVector.validate();
         }	
-		update(m_vector);
+		if (m_vector == null || m_vector.getSize() >= m_length)
+			update(m_vector);
 		return true;
 	}
 }
