@@ -50,7 +50,7 @@ public PuDouble_Config(PuDouble num) {
   * Method to react on button events.
   */
 public void actionPerformed(ActionEvent ev) {
-	if (ev.getSource()==m_bOk) {
+	if (ev.getSource()==m_bOk) try {
 		double min = new Double(m_tMin.getText()).doubleValue();
 		double max = new Double(m_tMax.getText()).doubleValue();
 		double lIncr =new Double(m_tLineIncr.getText()).doubleValue();
@@ -61,10 +61,12 @@ public void actionPerformed(ActionEvent ev) {
 			min=max;
 			max=h;
 		}
-		if(lIncr>=max) lIncr=Math.min(max,0.01);
-		if(pIncr>=max) pIncr=Math.min(max,0.1);
+		if(lIncr>=max-min) lIncr=Math.min(max-min,0.01);
+		if(pIncr>=max-min) pIncr=Math.min(max-min,0.1);
 		m_number.setBounds(min, max, lIncr, pIncr);
 		m_number.m_shownAccuracy = new Double(m_tAccuracy.getText()).doubleValue();
+	} catch (NumberFormatException e) {
+		// Invalid input is not applied.
 	}
 	super.actionPerformed(ev);	// Let the dialog handle its buttons.
 }
@@ -133,20 +135,24 @@ public boolean init(double minVal, double maxVal,
   * Method to react on interval value changed text events.
   */
 public void textValueChanged(TextEvent ev) {
-	double min = new Double(m_tMin.getText()).doubleValue();
-	double max = new Double(m_tMax.getText()).doubleValue();
-	double lIncr =new Double(m_tLineIncr.getText()).doubleValue();
-	double pIncr =new Double(m_tPageIncr.getText()).doubleValue();
-	// Check validity of input.
-	if(max<min) {
-		double h=min;
-		min=max;
-		max=h;
+	try {
+		double min = new Double(m_tMin.getText()).doubleValue();
+		double max = new Double(m_tMax.getText()).doubleValue();
+		double lIncr =new Double(m_tLineIncr.getText()).doubleValue();
+		double pIncr =new Double(m_tPageIncr.getText()).doubleValue();
+		// Check validity of input.
+		if(max<min) {
+			double h=min;
+			min=max;
+			max=h;
+		}
+		if(lIncr>=max-min) lIncr=Math.min(max-min,0.01);
+		if(pIncr>=max-min) pIncr=Math.min(max-min,0.1);
+		m_number.setBounds(min, max, lIncr, pIncr);
+		m_number.m_shownAccuracy = new Double(m_tAccuracy.getText()).doubleValue();
+	} catch (NumberFormatException e) {
+		// Incomplete input while typing is ignored.
 	}
-	if(lIncr>=max) lIncr=Math.min(max,0.01);
-	if(pIncr>=max) pIncr=Math.min(max,0.1);
-	m_number.setBounds(min, max, lIncr, pIncr);
-	m_number.m_shownAccuracy = new Double(m_tAccuracy.getText()).doubleValue();
 }
 
 
