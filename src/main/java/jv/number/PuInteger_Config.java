@@ -54,18 +54,23 @@ public PuInteger_Config(PuInteger num) {
   */
 public void actionPerformed(ActionEvent ev) {
 	if (ev.getSource()==m_bOk) {
-		int min = Integer.parseInt(m_tMin.getText());
-		int max = Integer.parseInt(m_tMax.getText());
-		int lIncr = Integer.parseInt(m_tLineIncr.getText());
-		int pIncr = Integer.parseInt(m_tPageIncr.getText());
+		int min, max, lIncr, pIncr;
+		try {
+			min = Integer.parseInt(m_tMin.getText());
+			max = Integer.parseInt(m_tMax.getText());
+			lIncr = Integer.parseInt(m_tLineIncr.getText());
+			pIncr = Integer.parseInt(m_tPageIncr.getText());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// Check validity of input.
 		if (max<min) {
 			int h=min;
 			min=max;
 			max=h;
 		}
-		if (lIncr>=max) lIncr=Math.min(1,max);
-		if (pIncr>=max) pIncr=Math.min(1,max);
+		if (lIncr>=max-min) lIncr=Math.min(1,max-min);
+		if (pIncr>=max-min) pIncr=Math.min(1,max-min);
 		m_number.setBounds(min, max, lIncr, pIncr);
 		m_number.setValueFromPanel(m_number.getValue());
 	}
@@ -128,18 +133,23 @@ public boolean init(int min, int max, int lineIncr, int pageIncr) {
   * Method to react on interval value changed text events.
   */
 public void textValueChanged(TextEvent ev) {
-	int min = Integer.parseInt(m_tMin.getText());
-	int max = Integer.parseInt(m_tMax.getText());
-	int lIncr = Integer.parseInt(m_tLineIncr.getText());
-	int pIncr = Integer.parseInt(m_tPageIncr.getText());
+	int min, max, lIncr, pIncr;
+	try {
+		min = Integer.parseInt(m_tMin.getText());
+		max = Integer.parseInt(m_tMax.getText());
+		lIncr = Integer.parseInt(m_tLineIncr.getText());
+		pIncr = Integer.parseInt(m_tPageIncr.getText());
+	} catch (NumberFormatException e) {
+		return;
+	}
 	// Check validity of input.
 	if(max<min) {
 		int h=min;
 		min=max;
 		max=h;
 	}
-	if(lIncr>=max) lIncr=Math.min(1,max);
-	if(pIncr>=max) pIncr=Math.min(1,max);
+	if(lIncr>=max-min) lIncr=Math.min(1,max-min);
+	if(pIncr>=max-min) pIncr=Math.min(1,max-min);
 	m_number.setBounds(min, max, lIncr, pIncr);
 	m_number.setValueFromPanel(m_number.getValue());
 }
