@@ -335,9 +335,11 @@ public static boolean matchPattern(String string, String pattern) {
 				if (pattern.charAt(p) == '*') {
 					// Get the remainder pattern and substring.
 					p = p+1;
+					int altEnd = pattern.indexOf('|', p);
+					String rest = altEnd == -1 ? pattern.substring(p) : pattern.substring(p, altEnd);
 					// Check all rest pattern strings for possible match.
 					for (int ss = string.length(); ss >= s; ss--) {
-						if (matchPattern(string.substring(ss), pattern.substring(p))) return true;
+						if (matchPattern(string.substring(ss), rest)) return true;
 					}
 					break;
 				}
