@@ -117,19 +117,21 @@ public abstract class PsObject implements PsUpdateIf, Cloneable, Serializable
 	public static boolean instanceOf(Object obj, Class thisClass)
 	{
 		if (obj==null || thisClass==null) return false;
-		if (obj.getClass().equals(thisClass)) return true;
-		if (!thisClass.isInterface())
+		return isSubtype(obj.getClass(), thisClass);
+	}
+
+	private static boolean isSubtype(Class cls, Class thisClass)
+	{
+		if (cls.equals(thisClass)) return true;
+		Class[] interfaces = cls.getInterfaces();
+		for (int i=0; i<interfaces.length; i++)
 		{
-			Class[] interfaces = thisClass.getInterfaces();
-			for (int i=0; i<interfaces.length; i++)
-			{
-				if (instanceOf(obj, interfaces[i]))
-					return true;
-			}
+			if (isSubtype(interfaces[i], thisClass))
+				return true;
 		}
 
-		Class superClass=thisClass.getSuperclass();
-		return (superClass!=null ? instanceOf(obj, superClass) : false);
+		Class superClass=cls.getSuperclass();
+		return (superClass!=null ? isSubtype(superClass, thisClass) : false);
 	}
 
 	/**
