@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.URL;
+import java.net.URLDecoder;
 
 /**
  * Static utilities: instantiation of classes by name and access to files and URLs.
@@ -109,7 +110,7 @@ public final class PsUtil {
 		}
 		try {
 			if (name.startsWith("file:"))
-				name = new URL(name).getPath();
+				name = URLDecoder.decode(new URL(name).getPath().replace("+", "%2B"), "UTF-8");
 			return new PrintWriter(new FileOutputStream(name));
 		} catch (IOException e) {
 			PsDebug.warning("could not write = "+name+", "+e);
