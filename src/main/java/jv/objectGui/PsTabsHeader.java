@@ -178,6 +178,8 @@ class PsTabsHeader extends Panel {
 			arrName[i] = arrName[i+1];
 		}
 		m_numTabs--;
+		if (index < selected || selected >= m_numTabs)
+			selected = Math.max(0, selected - 1);
 		m_modified = true;
   }
 
