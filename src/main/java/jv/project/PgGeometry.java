@@ -97,7 +97,7 @@ public class PgGeometry extends PsObject implements PgGeometryIf, Cloneable {
         m_center = null;
 
         // Construct labeling attribute.
-        m_labelAttribute = PiVector.realloc(null, 6, 4);
+        m_labelAttribute = PiVector.realloc(null, 6, 5);
         setLabelAttribute(0, 0, 0, 0, 0, 1);
         setLabelAttribute(1, 4, 4, 0, 0, 1);
         setLabelAttribute(2, -10, 10, 0, 0, 1);
