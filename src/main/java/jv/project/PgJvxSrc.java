@@ -1552,9 +1552,9 @@ protected void setMaxNumVertices(int maxNumVertices)
 	m_vertex = PdVector.realloc(m_vertex, maxNumVertices, m_dim);
 	m_maxNumVertices = maxNumVertices;
 	if(m_numVertices>m_maxNumVertices) m_numVertices = m_maxNumVertices;
-	if(m_vertexColor!=null) assureVertexColors();
-	if(m_vertexNormal!=null) assureVertexNormals();
-	if(m_vertexTexture!=null) assureVertexTextures();
+	if(m_vertexColor!=null) m_vertexColor = PdColor.realloc(m_vertexColor, m_maxNumVertices);
+	if(m_vertexNormal!=null) m_vertexNormal = PdVector.realloc(m_vertexNormal, m_maxNumVertices, m_dim);
+	if(m_vertexTexture!=null) m_vertexTexture = PdVector.realloc(m_vertexTexture, m_maxNumVertices, m_dimOfTextures);
 }
 
 /**
