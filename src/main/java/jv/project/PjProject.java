@@ -102,6 +102,8 @@ public class PjProject extends PsObject implements PsTimeListenerIf, PvPickListe
 	public void start() {
 		if  (m_anim != null && m_anim.hasAnimationPanel())
 			m_anim.getAnimationPanel().setVisible(true);
+		if (m_display != null && !m_display.hasPickListener(this))
+			m_display.addPickListener(this);
 		fitDisplays();
 	}
 
