@@ -278,6 +278,7 @@ public class PsModelInfo extends PsObject {
 				} else if (mode.equals("file_readme")) {
 					m_usage[i]		= USAGE_README;
 				} else {
+					m_numFiles		= i;
 					break;
 				}
 
@@ -385,7 +386,8 @@ public class PsModelInfo extends PsObject {
 	public boolean update(Object object) {
 		if (object == this) {
 			m_author.update(m_author);
-			m_dialog.update(this);
+			if (m_dialog != null)
+				m_dialog.update(this);
 			super.update(this);
 		} else if (object == m_dialog) {
 			if (m_dialog.getUserAction() == 16
@@ -553,7 +555,8 @@ public class PsModelInfo extends PsObject {
 				PsDebug.warning("unknown usage type = "+m_usage[i]);
 				continue;
 			}
-			fileNode.addAttribute("format", m_fileFormat[i].toLowerCase());
+			if (m_fileFormat[i] != null)
+				fileNode.addAttribute("format", m_fileFormat[i].toLowerCase());
 			fileNode.addChild("filename", m_fileName[i]);
 			fileNode.addChild("filesize", m_fileSize[i]);
 			if (m_usage[i].equalsIgnoreCase(USAGE_PREVIEW)) {	
@@ -582,6 +585,8 @@ public class PsModelInfo extends PsObject {
 		PsXmlNode refNode;
 		for (int i = 0; i < m_numRefs; i++) {
 			refNode = null;
+			if (m_refType[i] == null)
+				continue;
 			if (m_refType[i].equals(REFERENCE_ARTICLE)) {
 				refNode			= detailNode.addChild("refarticle");
 				refNode.addChild("refauthor", m_refAuthor[i]);
