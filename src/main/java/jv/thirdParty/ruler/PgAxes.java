@@ -279,12 +279,14 @@ public int getMode()
 		setVisibleAxes(false, true, true);
 		modeCentral();
 		setAllTitleAlignments(stdAlignmnt, stdAlignmnt, stdAlignmnt);
+		syncronizeHashingFlags();
 		setHashingsForUninvolvedAxes(N, N, U);
 		break;
 	case AXES_2DZX_CENTER:
 		setVisibleAxes(true, false, true);
 		modeCentral();
 		setAllTitleAlignments(stdAlignmnt, stdAlignmnt, stdAlignmnt);
+		syncronizeHashingFlags();
 		setHashingsForUninvolvedAxes(U, N, N);
 		break;
 	case AXES_2DXY_CORNER:
@@ -296,12 +298,14 @@ public int getMode()
 		setVisibleAxes(false, true, true);
 		modeCorner();
 		setAllTitleAlignments(stdAlignmnt, stdAlignmnt, stdAlignmnt);
+		syncronizeHashingFlags();
 		setHashingsForUninvolvedAxes(N, N, U);
 		break;
 	case AXES_2DZX_CORNER:
 		setVisibleAxes(true, false, true);
 		modeCorner();
 		setAllTitleAlignments(stdAlignmnt, stdAlignmnt, stdAlignmnt);
+		syncronizeHashingFlags();
 		setHashingsForUninvolvedAxes(U, N, N);
 		break;
 	case AXES_3DCENTRAL:
