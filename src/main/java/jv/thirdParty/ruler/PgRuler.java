@@ -971,7 +971,7 @@ public class PgRuler extends PgPolygonSet {
 			m_minMax.setEntry( MIN, 0 );
 			m_minMax.setEntry( MAX, PdVector.dist( measurePoint, m_origin ) );
 			if ( measurePoint.m_data[1] < 0.001 && measurePoint.m_data[1] > -0.001 )
-				setNormal( new PdVector( m_v.m_data[2], 0.0, m_v.m_data[0] ) );
+				setNormal( new PdVector( -m_v.m_data[2], 0.0, m_v.m_data[0] ) );
 			else if (( measurePoint.m_data[0] < 0.001 ) && ( measurePoint.m_data[0] > -0.001 ))
 				setNormal( new PdVector( 0.0, -m_v.m_data[2], m_v.m_data[1] ) );
 			else if ( measurePoint.m_data[2] < 0.001 && measurePoint.m_data[2] > -0.001 )
@@ -1214,7 +1214,7 @@ public class PgRuler extends PgPolygonSet {
 	 * @return	
 	 * 			<b> the maximum coordinate that belongs to the hashings of this graphed ruler */
 	public PdVector getMaxCoordinate() {
-		return getVertex( getPolygon( 0 ).getEntry( 1 ) );
+		return getVertex( getPolygon( 0 ).getEntry( getPolygon( 0 ).getSize() - 1 ) );
 	}
 
 	/**
