@@ -107,7 +107,7 @@ public void copy(P_Vector vec) {
 	}
 	if(vec.m_bits != null) { 
 		if(this.m_bits == null || this.m_bits.length < vec.m_bits.length) 
-			create(vec.m_bits.length);
+			create(vec.m_bits.length << BITS);
 		for(int i=m_bits.length-1; i>=0; i--)
 			m_bits[i]= i<vec.m_bits.length ? vec.m_bits[i] : 0L;
 	} else 
@@ -137,7 +137,7 @@ public void setName(String name){
 }
 
 private void grow(int i) {
-	long n[]= new long[Math.max(m_bits.length<<1, (i+MASK)>>BITS)];
+	long n[]= new long[Math.max(m_bits.length<<1, (i>>BITS)+1)];
 	System.arraycopy(m_bits, 0, n, 0, m_bits.length);
 	m_bits= n;
 }
