@@ -447,7 +447,7 @@ public final class PvCamera extends PsObject implements PvCameraIf {
 
 		for (int i= 0; i < 3; i++) {
 			m_position.m_data[i] = m_viewInv.m_data[i][3]
-							+ dist* m_view.m_data[2][i];
+							+ dist* m_view.m_data[2][i]/getScale();
 		}
 		return m_position;
 	}

@@ -24,6 +24,7 @@ import jv.loader.PgLoader;
 import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
 import jv.project.PvCameraEvent;
+import jv.project.PvCameraIf;
 import jv.project.PvCameraListenerIf;
 import jv.project.PvDisplayIf;
 import jv.project.PvPickEvent;
@@ -109,6 +110,14 @@ public class PvDisplayTest {
 		for (int y=0; y<h; y++)
 			assertTrue(img.getRGB(0, y) == bg && img.getRGB(w-1, y) == bg);
 		assertTrue(countForeground() > w*h/10);
+	}
+
+	/** After zooming, the eye of the camera stays at the camera's distance from its interest. */
+	@Test
+	public void zoomedCameraKeepsEyeAtItsDistance() {
+		PvCameraIf camera = m_disp.getCamera();
+		camera.setScale(3.*camera.getScale());
+		assertEquals(camera.getDist(), PdVector.dist(camera.getPosition(), camera.getInterest()), 1.e-9);
 	}
 
 	/** A tetrahedral set shows its faces also while its edges are hidden. */
