@@ -659,7 +659,7 @@ final class PvGeometry extends PgJvxSrc implements PvGeometryIf {
         drawElement(g, itemInd - currIndex);
         return;
       }
-      currIndex = m_numElements;
+      currIndex += m_numElements;
     }
     // draw polygons
     if (m_usePolygons) {
@@ -809,7 +809,7 @@ final class PvGeometry extends PgJvxSrc implements PvGeometryIf {
     m_bHasNeighbours = false;
     m_bShowTransparency = true;
 
-    m_alpha = 255;
+    m_alpha = 255 << 24;
     // Vector settings
     m_bShowGlobalVectorArrow = false;
     m_bShowVectorColors = false;
