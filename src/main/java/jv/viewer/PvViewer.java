@@ -1,6 +1,7 @@
 package jv.viewer;
 
 import java.applet.Applet;
+import java.awt.AWTKeyStroke;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -23,7 +24,10 @@ import java.awt.print.Printable;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -859,7 +863,14 @@ public class PvViewer implements PvViewerIf, KeyListener {
 	public Object deserialize(String fileName) {
 		Object obj;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName));
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(fileName)) {
+				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					Class cls = super.resolveClass(desc);
+					if (!isSerialClass(cls))
+						throw new InvalidClassException(desc.getName(), "class not allowed");
+					return cls;
+				}
+			};
 			obj = in.readObject();
 			in.close();
 		} catch (Exception e) {
@@ -889,6 +900,17 @@ public class PvViewer implements PvViewerIf, KeyListener {
 			frame.setVisible(true);
 		}
 		return obj;
+	}
+
+	/** Returns true for classes which may occur in a serialized applet, display, geometry or project, the focus keys of its components included. */
+	private static boolean isSerialClass(Class cls) {
+		while (cls.isArray())
+			cls = cls.getComponentType();
+		String name = cls.getName();
+		return cls.isPrimitive() || name.startsWith("java.") || name.startsWith("jv.")
+			|| PgGeometryIf.class.isAssignableFrom(cls) || PjProject.class.isAssignableFrom(cls)
+			|| PvDisplayIf.class.isAssignableFrom(cls) || Component.class.isAssignableFrom(cls)
+			|| AWTKeyStroke.class.isAssignableFrom(cls);
 	}
 
 	/** Opens the dialog to describe the current project as model and to save it with its files. */

@@ -181,6 +181,17 @@ public class PvViewerTest {
 		assertSame(copy, m_viewer.getDisplay().getSelectedGeometry());
 	}
 
+	/** A project and a display, with the AWT parts they hold, are read back too. */
+	@Test
+	public void serializedProjectAndDisplayReadBack() {
+		assertTrue(m_viewer.showDialog(27));
+		String file = new File(m_dir.getRoot(), "project.ser").getPath();
+		assertTrue(m_viewer.serialize("Project", file));
+		assertTrue(m_viewer.deserialize(file) instanceof PjProject);
+		assertTrue(m_viewer.serialize("Display", file));
+		assertTrue(m_viewer.deserialize(file) instanceof PvDisplayIf);
+	}
+
 	@Test
 	public void newProjectAndNewGeometryAddOne() {
 		assertTrue(m_viewer.showDialog(27));
