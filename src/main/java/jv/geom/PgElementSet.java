@@ -1521,7 +1521,7 @@ public class PgElementSet extends PgPointSet {
 	 * Get color of element colors at specified element index.
 	 */
 	public Color getElementColor(int elemInd) {
-		if (elemInd<0 || elemInd>=m_numElements) return null;
+		if (elemInd<0 || elemInd>=m_numElements || m_elementColor == null) return null;
 		return m_elementColor[elemInd];
 	}
 
