@@ -30,6 +30,7 @@ import jv.project.PvCameraEvent;
 import jv.project.PvCameraIf;
 import jv.project.PvCameraListenerIf;
 import jv.project.PvDisplayIf;
+import jv.project.PvGeometryIf;
 import jv.project.PvPickEvent;
 import jv.project.PvPickListenerIf;
 import jv.thirdParty.ruler.PjAxes;
@@ -151,8 +152,8 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 		m_bEdgesOnce = false;
 		m_bAnimation = false;
 		m_bTransformModel = false;
-		m_ambientSpace = 0;
-		m_ambientProj = 0;
+		m_ambientSpace = PgGeometryIf.AMBIENT_R3_EUCLIDEAN;
+		m_ambientProj = PgGeometryIf.PROJ_PARALLEL;
 		m_majorMode = MODE_ORBIT;
 		for (int i=0; i<4; i++)
 			m_camera[i].init();
@@ -320,7 +321,7 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 				frame.getPolygon(1).setName("y");
 				frame.getPolygon(2).setName("z");
 				frame.showPolygonLabels(true);
-				addSpecial("frame", frame, 1).setPosition(0, 0);
+				addSpecial("frame", frame, PvGeometryIf.DRAW_ORDER_FRONT).setPosition(0, 0);
 			} else
 				removeSpecial("frame");
 		} else if (tag == PAINT_BNDBOX && state != m_specialGeom.containsKey("bndbox")) {
@@ -328,18 +329,18 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 				PgJvxSrc box = makeLines("BoundingBox", new double[8][3],
 					new int[][] {{0, 1, 3, 2, 0}, {4, 5, 7, 6, 4}, {0, 4}, {1, 5}, {2, 6}, {3, 7}});
 				box.setGlobalPolygonColor(Color.magenta);
-				addSpecial("bndbox", box, 1);
+				addSpecial("bndbox", box, PvGeometryIf.DRAW_ORDER_FRONT);
 			} else
 				removeSpecial("bndbox");
 		} else if (tag == PAINT_AXES && state != (m_axes != null)) {
 			PjAxes axes = state ? new PjAxes(3) : m_axes;
 			PgGeometry[] ruler = axes.getAxes().getAxes();
 			for (int i=0; i<ruler.length; i++) {
-				if (state)	addSpecial("axes"+i, ruler[i], 1);
+				if (state)	addSpecial("axes"+i, ruler[i], PvGeometryIf.DRAW_ORDER_FRONT);
 				else		removeSpecial("axes"+i);
 			}
 			// the axes beside their rulers, for the panel which sets all three
-			if (state)	addSpecial("axes", axes.getAxes(), 1);
+			if (state)	addSpecial("axes", axes.getAxes(), PvGeometryIf.DRAW_ORDER_FRONT);
 			else		removeSpecial("axes");
 			if (state) {
 				axes.setScene(m_scene);
@@ -395,7 +396,7 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 		grid.setOrientation(new PdVector(0., 0., b[0].m_data[2]), new PdVector(1., 0., 0.), new PdVector(0., 1., 0.));
 		grid.setSize(b[0].m_data[0], b[0].m_data[1], b[1].m_data[0], b[1].m_data[1]);
 		grid.compute();
-		addSpecial("xy-grid", grid, -1);
+		addSpecial("xy-grid", grid, PvGeometryIf.DRAW_ORDER_BACK);
 	}
 
 	public boolean isShowingAxes()				{ return hasPaintTag(PAINT_AXES); }
@@ -651,7 +652,7 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 	public boolean addGeometry(PgGeometryIf geom) {
 		if (geom == null || containsGeometry(geom))
 			return false;
-		addContainer(geom, 0);
+		addContainer(geom, PvGeometryIf.DRAW_ORDER_STANDARD);
 		repaint();
 		return true;
 	}
@@ -717,7 +718,7 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 		m_scene.removeGeometry(c);
 		c.setDrawingOrder(order);
 		m_scene.addGeometry(c);
-		if (cur != null && (cur != c || order == 0))
+		if (cur != null && (cur != c || order == PvGeometryIf.DRAW_ORDER_STANDARD))
 			m_scene.selectGeometry(cur);
 		m_currentGeom = m_scene.m_currentGeom;
 	}
