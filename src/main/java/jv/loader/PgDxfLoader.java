@@ -8,6 +8,7 @@ import java.util.Vector;
 import jv.object.PsDebug;
 import jv.object.PsUtil;
 import jv.project.PgJvxSrc;
+import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -139,7 +140,7 @@ public class PgDxfLoader {
 			polygons.copyInto(polygon);
 			geom.setNumPolygons(polygon.length);
 			geom.setPolygons(polygon);
-			geom.setType(32);
+			geom.setType(PvGeometryIf.GEOM_POLYGON_SET);
 			geom.showPolygons(true);
 			geom.showVertices(true);
 		}
@@ -148,7 +149,7 @@ public class PgDxfLoader {
 			elements.copyInto(element);
 			geom.setNumElements(element.length);
 			geom.setElements(element);
-			geom.setType(33);
+			geom.setType(PvGeometryIf.GEOM_ELEMENT_SET);
 			geom.showElements(true);
 		}
 		geom.showEdges(true);

@@ -11,6 +11,7 @@ import jv.object.PsConfig;
 import jv.object.PsDebug;
 import jv.object.PsUtil;
 import jv.project.PgJvxSrc;
+import jv.project.PvGeometryIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -35,7 +36,8 @@ public class PgMathLoader {
 
 	/** Kinds of primitives, in the order their geometries are returned. */
 	private static final int		POLY = 0, LINE = 1, POINT = 2, TEXT = 3;
-	private static final int[]		TYPE = {33, 32, 30, 30};
+	private static final int[]		TYPE = {PvGeometryIf.GEOM_ELEMENT_SET, PvGeometryIf.GEOM_POLYGON_SET,
+										PvGeometryIf.GEOM_POINT_SET, PvGeometryIf.GEOM_POINT_SET};
 	private static final String[]	NAME = {"ElementSet", "PolygonSet", "PointSet", "Text"};
 
 	/** Text being parsed and the current position in it. */
