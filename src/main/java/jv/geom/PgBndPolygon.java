@@ -3,6 +3,7 @@ package jv.geom;
 import java.util.Hashtable;
 
 import jv.object.PsDebug;
+import jv.object.PsObject;
 import jv.project.PgGeometry;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -297,7 +298,7 @@ public class PgBndPolygon extends PgPolygon {
 
 	/**
 	 * Move the boundary vertices of the element set onto the shape of the boundary constraint:
-	 * fixed vertices are tagged fixed (tag 3), a straight boundary is projected onto its line,
+	 * fixed vertices are tagged PsObject.IS_FIXED, a straight boundary is projected onto its line,
 	 * a planar one onto its plane, its ends onto their lines if m_startDir, m_endDir are given.
 	 * A boundary without constraint stays as it is.
 	 * @return false if the boundary has no element set or the constraint misses its direction.
@@ -311,7 +312,7 @@ public class PgBndPolygon extends PgPolygon {
 			return true;
 		if (cons.hasShape(PgBndConstraint.FIXED)) {
 			for (int i=0; i<n; i++)
-				getBndVertex(i).setTag(3);
+				getBndVertex(i).setTag(PsObject.IS_FIXED);
 			return true;
 		}
 		boolean bStraight = cons.hasShape(PgBndConstraint.STRAIGHT);

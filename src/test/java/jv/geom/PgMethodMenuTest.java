@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 
 import org.junit.Test;
 
+import jv.object.PsObject;
 import jv.project.PgGeometry;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
@@ -86,8 +87,8 @@ public class PgMethodMenuTest {
 		choose(eset, PgElementSet_Menu.m_elementSetMethod[PgElementSet_Menu.MTHD_CONSTRAIN_BOUNDARY]);
 		assertEquals(0., eset.getVertex(3).dist(new PdVector(1., 0., 0.)), 1.e-12);
 		assertEquals(0., bnd[0].getVertex(1).dist(new PdVector(1., 0., 0.)), 1.e-12);
-		assertTrue(eset.getVertex(bnd[1].m_vertexInd.m_data[1]).hasTag(3));
-		assertTrue(!eset.getVertex(4).hasTag(3));
+		assertTrue(eset.getVertex(bnd[1].m_vertexInd.m_data[1]).hasTag(PsObject.IS_FIXED));
+		assertTrue(!eset.getVertex(4).hasTag(PsObject.IS_FIXED));
 	}
 
 	/** Point set: move to origin centers the bounding box. */
