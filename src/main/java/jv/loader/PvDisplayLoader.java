@@ -7,6 +7,7 @@ import java.util.Date;
 
 import jv.object.PsConfig;
 import jv.object.PsDebug;
+import jv.project.PvDisplayIf;
 import jv.vecmath.PdVector;
 
 /** 
@@ -516,13 +517,13 @@ public class PvDisplayLoader	{
 				displayNode.addChild("title", displays[i].getTitle());
 				PsXmlNode camerasNode = displayNode.addChild("cameras");
 				switch (displays[i].getCurrentCamera())	{
-				case 1:
+				case PvDisplayIf.CAMERA_ORTHO_XY:
 						camerasNode.addAttribute("select", "orthoXY");
 						break;
-				case 2:
+				case PvDisplayIf.CAMERA_ORTHO_XZ:
 						camerasNode.addAttribute("select", "orthoXZ");
 						break;
-				case 3:
+				case PvDisplayIf.CAMERA_ORTHO_YZ:
 						camerasNode.addAttribute("select", "orthoYZ");
 						break;
 				default:

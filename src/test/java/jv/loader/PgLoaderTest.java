@@ -26,6 +26,7 @@ import jv.object.PsConsole;
 import jv.object.PsDebug;
 import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
+import jv.project.PvDisplayIf;
 import jv.vecmath.PdVector;
 import jv.vecmath.PiVector;
 
@@ -240,7 +241,7 @@ public class PgLoaderTest {
 		option.setOption(PvDisplayOption.SHOW_XY_GRID, true);
 		option.setOption(PvDisplayOption.SHOW_SORTING, false);
 		option.setNumCameras(2);
-		option.setCameraProjection(1, 2);
+		option.setCameraProjection(1, PvDisplayIf.CAMERA_ORTHO_XZ);
 		option.setCameraPosition(1, new PdVector(1.5, -2., 10.));
 		option.setEnabledCameraTransform(1, true);
 		option.setCurrentCamera(1);
@@ -255,7 +256,7 @@ public class PgLoaderTest {
 		assertEquals("Front view", read.getTitle());
 		for (int i=PvDisplayOption.SHOW_ANTIALIAS; i<=PvDisplayOption.SHOW_YZ_GRID; i++)
 			assertEquals("option "+i, option.getOption(i), read.getOption(i));
-		assertEquals(2, read.getCameraProjection(1));
+		assertEquals(PvDisplayIf.CAMERA_ORTHO_XZ, read.getCameraProjection(1));
 		assertArrayEquals(new double[] {1.5, -2., 10.}, read.getCameraPosition(1).m_data, 0.);
 		assertTrue(read.isEnabledCameraTransform(1));
 		assertEquals(1, read.getCurrentCamera());
