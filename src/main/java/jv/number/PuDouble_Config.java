@@ -50,24 +50,8 @@ public PuDouble_Config(PuDouble num) {
   * Method to react on button events.
   */
 public void actionPerformed(ActionEvent ev) {
-	if (ev.getSource()==m_bOk) try {
-		double min = new Double(m_tMin.getText()).doubleValue();
-		double max = new Double(m_tMax.getText()).doubleValue();
-		double lIncr =new Double(m_tLineIncr.getText()).doubleValue();
-		double pIncr =new Double(m_tPageIncr.getText()).doubleValue();
-		// Check validity of input.
-		if(max<min) {
-			double h=min;
-			min=max;
-			max=h;
-		}
-		if(lIncr>=max-min) lIncr=Math.min(max-min,0.01);
-		if(pIncr>=max-min) pIncr=Math.min(max-min,0.1);
-		m_number.setBounds(min, max, lIncr, pIncr);
-		m_number.m_shownAccuracy = new Double(m_tAccuracy.getText()).doubleValue();
-	} catch (NumberFormatException e) {
-		// Invalid input is not applied.
-	}
+	if (ev.getSource()==m_bOk)
+		textValueChanged(null);	// Apply the fields as typing does.
 	super.actionPerformed(ev);	// Let the dialog handle its buttons.
 }
 
@@ -151,7 +135,7 @@ public void textValueChanged(TextEvent ev) {
 		m_number.setBounds(min, max, lIncr, pIncr);
 		m_number.m_shownAccuracy = new Double(m_tAccuracy.getText()).doubleValue();
 	} catch (NumberFormatException e) {
-		// Incomplete input while typing is ignored.
+		// Incomplete or invalid input is not applied.
 	}
 }
 

@@ -53,27 +53,8 @@ public PuInteger_Config(PuInteger num) {
   * Method to react on button events.
   */
 public void actionPerformed(ActionEvent ev) {
-	if (ev.getSource()==m_bOk) {
-		int min, max, lIncr, pIncr;
-		try {
-			min = Integer.parseInt(m_tMin.getText());
-			max = Integer.parseInt(m_tMax.getText());
-			lIncr = Integer.parseInt(m_tLineIncr.getText());
-			pIncr = Integer.parseInt(m_tPageIncr.getText());
-		} catch (NumberFormatException e) {
-			return;
-		}
-		// Check validity of input.
-		if (max<min) {
-			int h=min;
-			min=max;
-			max=h;
-		}
-		if (lIncr>=max-min) lIncr=Math.min(1,max-min);
-		if (pIncr>=max-min) pIncr=Math.min(1,max-min);
-		m_number.setBounds(min, max, lIncr, pIncr);
-		m_number.setValueFromPanel(m_number.getValue());
-	}
+	if (ev.getSource()==m_bOk && !applyBounds())
+		return;
 	super.actionPerformed(ev);	// Let the dialog handle its buttons.
 }
 
@@ -133,6 +114,13 @@ public boolean init(int min, int max, int lineIncr, int pageIncr) {
   * Method to react on interval value changed text events.
   */
 public void textValueChanged(TextEvent ev) {
+	applyBounds();
+}
+/**
+  * Applies the interval of the text fields to the number.
+  * @return false if a field holds no integer, then nothing is applied.
+  */
+private boolean applyBounds() {
 	int min, max, lIncr, pIncr;
 	try {
 		min = Integer.parseInt(m_tMin.getText());
@@ -140,7 +128,7 @@ public void textValueChanged(TextEvent ev) {
 		lIncr = Integer.parseInt(m_tLineIncr.getText());
 		pIncr = Integer.parseInt(m_tPageIncr.getText());
 	} catch (NumberFormatException e) {
-		return;
+		return false;
 	}
 	// Check validity of input.
 	if(max<min) {
@@ -152,6 +140,7 @@ public void textValueChanged(TextEvent ev) {
 	if(pIncr>=max-min) pIncr=Math.min(1,max-min);
 	m_number.setBounds(min, max, lIncr, pIncr);
 	m_number.setValueFromPanel(m_number.getValue());
+	return true;
 }
 
 	// Cached class object used by the constructor's class test.
