@@ -1066,7 +1066,6 @@ public class PgTetraSet extends PgPointSet {
 
     // Copy neighbours of second tetra set.
     if (geometry.m_neighbour != null) {
-      m_neighbour = PiVector.realloc(m_neighbour, m_maxNumElements, m_numVerticesPerTetra);
       PiVector.copy(m_neighbour, tInd, geometry.m_neighbour, 0, geometry.m_numTetras);
       for (i=0; i < geometry.m_numTetras; i++) {
         for (k=0; k < m_numFacesPerTetra; k++) {
