@@ -309,8 +309,8 @@ public class PuProj {
 			int j= 0;
 			do{
 				v[0][j] = 1.;
+				v[j+1][j] = 1;
 			}while(++j < 3);
-			v[j+1][j] = 1;
 			return;
 		}
 		// Compute coordinates.
@@ -361,8 +361,8 @@ public class PuProj {
 			int j= 0;
 			do{
 				v[0][j] = 1.;
+				v[j+1][j] = 2.;
 			}while(++j < 3);
-			v[j+1][j] = 2.;
 			return;
 		}
 		// Compute coordinates.

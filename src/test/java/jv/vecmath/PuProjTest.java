@@ -32,7 +32,7 @@ public class PuProjTest {
 		assertArrayEquals(new double[] {.5, 0., 0.}, poincare.m_data, EPS);
 	}
 
-	/** A point outside the Klein ball is pulled inside by setLength. */
+	/** A point outside the Klein ball is pulled inside by setLength; the Jacobians there take their limit form. */
 	@Test
 	public void pointOutsideBallIsMovedInside() {
 		PdVector outside = new PdVector(0., 3., 4.);
@@ -41,6 +41,13 @@ public class PuProjTest {
 		assertEquals(.9999999999, outside.length(), 1.e-12);
 		assertEquals(.75, outside.m_data[1]/outside.m_data[2], 1.e-12);
 		assertEquals(1., poincare.length(), 1.e-4);
+
+		// The Jacobians at a point outside the ball: first row ones, then the diagonal.
+		PdMatrix diff = new PdMatrix(4, 3);
+		PuProj.diffKlein2Lorentz(diff, new PdVector(0., 3., 4.));
+		assertArrayEquals(new double[][] {{1., 1., 1.}, {1., 0., 0.}, {0., 1., 0.}, {0., 0., 1.}}, diff.m_data);
+		PuProj.diffPoincare2Lorentz(diff, new PdVector(0., 3., 4.));
+		assertArrayEquals(new double[][] {{1., 1., 1.}, {2., 0., 0.}, {0., 2., 0.}, {0., 0., 2.}}, diff.m_data);
 	}
 
 	/** The Jacobian of stereoInvR3_to_S3, into a matrix of wrong size, matches difference quotients. */
