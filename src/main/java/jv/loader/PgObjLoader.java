@@ -254,6 +254,21 @@ public class PgObjLoader {
 			}
 		}
 		
+		if (m_vVertexColor!=null && m_vVertexColor.size()>0) {
+			raw.assureVertexColors();
+			Color[] vc = (Color[])raw.getVertexColors();
+			int j = 0;
+			Color col = (Color)m_vVertexColor.firstElement();
+			for (int k=0; k<m_vVertexColorInd.getEntry(0); k++) 
+				vc[k] = col;
+			for (Enumeration eColor = m_vVertexColor.elements();eColor.hasMoreElements();)  {
+				col = (Color)eColor.nextElement(); 
+				for (int k=m_vVertexColorInd.getEntry(j); k<m_vVertexColorInd.getEntry(j+1); k++) 
+					vc[k] = col;
+				j++;
+			}
+		}
+		
 		if (m_vPolygonColor!=null && m_vPolygonColor.size()>0) {
 			raw.assurePolygonColors();
 			Color[] pc = (Color[])raw.getPolygonColors();

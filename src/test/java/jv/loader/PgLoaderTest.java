@@ -107,6 +107,15 @@ public class PgLoaderTest {
 		assertSameElements("off", tetra, (PgElementSet)geom[0]);
 	}
 
+	/** A vertex color line of OBJ colors the vertices from the next one on. */
+	@Test
+	public void objKeepsVertexColors() throws IOException {
+		String text = "vc 1 0 0\nv 0 0 0\nv 1 0 0\nvc 0 0 1\nv 0 1 0\nf 1 2 3\n";
+		Color[] color = ((PgElementSet)load(writeFile("colored.obj", text))[0]).getVertexColors();
+		assertNotNull(color);
+		assertArrayEquals(new Color[] {Color.red, Color.red, Color.blue}, color);
+	}
+
 	@Test
 	public void dxfKeepsLinesAsPolygons() throws IOException {
 		PgPolygonSet lines = new PgPolygonSet(3);
