@@ -171,6 +171,10 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 					{
 						m_modelInfo.m_refVolume[k] = PuString.bracketedString(sa[j], '{', '}');
 					}
+					else if ( sa[j].regionMatches(true, 0, "number", 0, "number".length()) )
+					{
+						m_modelInfo.m_refNumber[k] = PuString.bracketedString(sa[j], '{', '}');
+					}
 					else if ( sa[j].regionMatches(true, 0, "publisher", 0, "publisher".length()) )
 					{
 						m_modelInfo.m_refPublisher[k] = PuString.bracketedString(sa[j], '{', '}');
@@ -200,6 +204,7 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 			m_modelInfo.m_refPages[i]		= "";
 			m_modelInfo.m_refYear[i]		= "";
 			m_modelInfo.m_refVolume[i]		= "";
+			m_modelInfo.m_refNumber[i]		= "";
 			m_modelInfo.m_refPublisher[i]	= "";
 			m_modelInfo.m_refNote[i]		= "";
 			m_modelInfo.m_refLink[i]		= "";
@@ -551,16 +556,16 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 					}
 					else if ( i == 1 )
 					{
-						m_cUsage[2].select("Preview");
+						m_cUsage[1].select("Applet");
 						m_tFileName[i].setText("");
-						m_cFileFormat[2].select("GIF");
+						m_cFileFormat[1].select("OBJ");
 						m_tFileSize[i].setText("");
 					}
 					else if ( i == 2 )
 					{
-						m_cUsage[1].select("Applet");
+						m_cUsage[2].select("Preview");
 						m_tFileName[i].setText("");
-						m_cFileFormat[1].select("OBJ");
+						m_cFileFormat[2].select("GIF");
 						m_tFileSize[i].setText("");
 					}
 					else
@@ -575,7 +580,7 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 				{
 					m_cUsage[i].select(m_modelInfo.m_usage[i]);
 					if ( m_modelInfo.m_fileFormat[i] != null )
-						m_cFileFormat[i].select(m_modelInfo.m_fileFormat[i]);
+						m_cFileFormat[i].select(m_modelInfo.m_fileFormat[i].toUpperCase());
 					if ( m_modelInfo.m_fileSize[i] != null )
 						m_tFileSize[i].setText(m_modelInfo.m_fileSize[i]);
 				}
@@ -732,6 +737,7 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 				m_modelInfo.m_fileFormat[k]	= m_cFileFormat[i].getSelectedItem().toLowerCase();
 				m_modelInfo.m_fileName[k]	= m_tFileName[i].getText();
 				m_modelInfo.m_fileSize[k]	= m_tFileSize[i].getText();
+				m_modelInfo.m_autoGen[k]	= m_cAutoGen[i].getState();
 				
 				if ( m_cUsage[i].getSelectedItem().equalsIgnoreCase("Preview"))
 				{
@@ -791,7 +797,7 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 					for(int i=0; i<m_modelInfo.m_numFiles; i++)
 					{					
 						// Automatic generation requested?
-						if ( m_cAutoGen[i].getState() )
+						if ( m_modelInfo.m_autoGen[i] )
 						{
 							if ( m_modelInfo.m_fileName[i] == null || m_modelInfo.m_fileName[i].equals("") )
 							{

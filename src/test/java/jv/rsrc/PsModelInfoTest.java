@@ -62,23 +62,44 @@ public class PsModelInfoTest {
 		assertFalse(info.hasDialog());
 	}
 
+	/**
+	 * The dialog shows each file row of the model in its own row; Save packs the rows with a file name,
+	 * each with its own automatic generation, and keeps the references with a type, all their lines;
+	 * Reset then shows the packed rows.
+	 */
 	@Test
-	public void saveLeavesOutAReferenceWithoutType() throws InterruptedException {
+	public void saveKeepsRowsAndTypedReferences() throws InterruptedException {
 		PsModelInfo info = new PsModelInfo();
+		info.m_usage[1] = PsModelInfo.USAGE_ORIGINAL;
+		info.m_fileFormat[1] = "TXT";
+		info.m_usage[2] = null;
 		info.showDialog(false, null);
 		final PsModelInfo_IP dialog = info.m_dialog;
+		assertEquals(PsModelInfo.USAGE_ORIGINAL, dialog.m_cUsage[1].getSelectedItem());
+		assertEquals("TXT", dialog.m_cFileFormat[1].getSelectedItem());
+		assertEquals(PsModelInfo.USAGE_PREVIEW, dialog.m_cUsage[2].getSelectedItem());
+		dialog.m_tFileName[0].setText("");
+		dialog.m_cAutoGen[1].setState(false);
+		dialog.m_cAutoGen[2].setState(true);
 		dialog.m_tReference[0].setText("author = {Nobody}");
 		dialog.m_cReferenceType[1].select("Book");
 		dialog.m_tReference[1].setText("author = {Somebody}\nbooktitle = {A Book}");
+		dialog.m_cReferenceType[2].select("Article");
+		dialog.m_tReference[2].setText("title = {On Snails}\nnumber = {42}");
 		PgExport_Dialog export = (PgExport_Dialog)shown(new Runnable() {
 			public void run() {
 				dialog.actionPerformed(new ActionEvent(dialog.m_bSubmit, ActionEvent.ACTION_PERFORMED, "Save"));
 			}
 		}, PgExport_Dialog.class);
 		String xml = export.getText();
-		assertTrue(xml, xml.indexOf("A Book") >= 0 && xml.indexOf("Nobody") < 0);
+		assertTrue(xml, xml.indexOf("A Book") >= 0 && xml.indexOf("Nobody") < 0 && xml.indexOf(">42<") >= 0);
+		assertEquals(PsModelInfo.USAGE_ORIGINAL, info.m_usage[0]);
+		assertFalse(info.m_autoGen[0]);
+		assertTrue(info.m_autoGen[1]);
 		press(export, (Container)((BorderLayout)export.getLayout()).getLayoutComponent("South"), "bHide");
 		assertFalse(export.isShowing());
+		press(dialog, dialog.m_bSubmit.getParent(), "bReset");
+		assertEquals("TXT", dialog.m_cFileFormat[0].getSelectedItem());
 		dialog.dispose();
 	}
 }
