@@ -73,11 +73,11 @@ public class PgElementSet_Menu extends PgPointSet_Menu {
 					project.setMajorMode(10);
 				}
 				break;
-  			case MTHD_UNMARK_ELEMENTS:	// Switch displays to element selection mode.
+  			case MTHD_UNMARK_ELEMENTS:	// Switch displays to unmark mode.
 				projects = m_elementSet.getDisplays();
 				while (projects.hasMoreElements()) {
 					PvDisplayIf project = (PvDisplayIf) projects.nextElement();
-					project.setMajorMode(10);
+					project.setMajorMode(11);
 				}
 				break;
 			case MTHD_REMOVE_UNUSED_VERTICES:

@@ -536,7 +536,7 @@ public final class PsResource
 		{"MODE_DISPLAY_PICK", "Pick Display Mode, select initial positions in display"},
 		{"MODE_MARK", "Mark Multiple Vertices Mode, drag rectangle to select vertices"},
 		{"MODE_MARK_ELEMENTS", "Mark Elements, pick element or drag rectangle to select elements"},
-		{"MODE_UNMARK", "Unmark Multiple Vertices Mode, drag rectangle to deselect vertices"},
+		{"MODE_UNMARK", "Unmark Multiple Vertices Mode, drag rectangle to deselect vertices and elements"},
 		{"MODE_ADD", "Add Vertex Mode, pick somewhere to create new vertices"},
 		{"MODE_DELETE", "Delete Mode, pick geometry to delete it"},
 		{"MODE_DUPLICATE", "Duplicate Mode, pick vertices to reflect geometry"},

@@ -1110,7 +1110,7 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 		cam.update(cam);
 	}
 
-	/** Tag (or untag) the vertices, or tag the elements, inside the rectangle and inform the listeners. */
+	/** Tag the vertices or the elements, or untag both, inside the rectangle and inform the listeners. */
 	private void mark(Rectangle r) {
 		PvPickEvent hit = null;
 		if (m_dragMode == MODE_MARK_ELEMENTS && r.width < 3 && r.height < 3)
@@ -1124,17 +1124,19 @@ public final class PvDisplay extends Canvas implements PvDisplayIf, Runnable {
 				continue;
 			if (m_dragMode == MODE_MARK)
 				c.tagVertices(r.x, r.y, r.width+1, r.height+1);
-			else if (m_dragMode == MODE_UNMARK)
-				c.untagVertices(r.x, r.y, r.width+1, r.height+1);
 			else if (hit != null)
 				c.setTagElement(hit.getElementInd(), 1);
 			else {
+				if (m_dragMode == MODE_UNMARK)
+					c.untagVertices(r.x, r.y, r.width+1, r.height+1);
 				for (int j=0; j<c.getNumElements(); j++) {
 					int[] el = c.getElements()[j].m_data;
 					int k = 0;
 					while (k < el.length && r.contains(c.m_vertexTrans[el[k]].m_data[0], c.m_vertexTrans[el[k]].m_data[1]))
 						k++;
-					if (k == el.length)
+					if (k == el.length && m_dragMode == MODE_UNMARK)
+						c.clearTagElement(j, 1);
+					else if (k == el.length)
 						c.setTagElement(j, 1);
 				}
 			}

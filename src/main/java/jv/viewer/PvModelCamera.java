@@ -144,7 +144,10 @@ final class PvModelCamera extends PsObject {
 				translateH3YW(m_incrModel, xTransY);
 				/*-----Add second translation to already stored first translation */
 				m_incrModel.rightMult(translateXW);
-				m_incrModelInv.transpose(m_incrModel);
+				/*-----A boost is undone by the opposite boosts in reverse order */
+				translateH3XW(m_incrModelInv, -xTransX);
+				translateH3YW(translateXW, -xTransY);
+				m_incrModelInv.rightMult(translateXW);
 				m_model.leftMult(m_incrModel);
 				m_modelInv.rightMult(m_incrModelInv);
 				return;
@@ -176,7 +179,7 @@ final class PvModelCamera extends PsObject {
 			{
 				/* H3 translation */
 				translateH3ZW(m_incrModel, zDelta);
-				m_incrModelInv.transpose(m_incrModel);
+				translateH3ZW(m_incrModelInv, -zDelta);
 				m_model.leftMult(m_incrModel);
 				m_modelInv.rightMult(m_incrModelInv);
 				return;

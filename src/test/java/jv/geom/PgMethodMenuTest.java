@@ -22,7 +22,7 @@ import jv.vecmath.PiVector;
 public class PgMethodMenuTest {
 
 	/** Fill a Method menu from the geometry and choose the item with the given label. */
-	static void choose(PgGeometry geom, String label) {
+	public static void choose(PgGeometry geom, String label) {
 		MenuItem item = find(geom.fillMethodMenu(new Menu("Method")), label);
 		assertNotNull("menu item "+label, item);
 		item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand()));

@@ -19,8 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import jv.geom.PgElementSet;
+import jv.geom.PgElementSet_Menu;
+import jv.geom.PgMethodMenuTest;
 import jv.geom.PgTetraSet;
 import jv.loader.PgLoader;
+import jv.object.PsObject;
 import jv.project.PgGeometry;
 import jv.project.PgGeometryIf;
 import jv.project.PvCameraEvent;
@@ -31,6 +34,7 @@ import jv.project.PvPickEvent;
 import jv.project.PvPickListenerIf;
 import jv.thirdParty.ruler.PgAxes;
 import jv.thirdParty.ruler.PgRuler;
+import jv.vecmath.PdMatrix;
 import jv.vecmath.PdVector;
 
 /**
@@ -154,6 +158,49 @@ public class PvDisplayTest {
 
 		assertTrue(m_disp.incrementAutoRotation());
 		assertTrue(m_disp.getCamera().getViewDir().dist(dir1) > 0.01);
+	}
+
+	private void drag(int mode, int x0, int y0, int x1, int y1) {
+		if (mode >= 0)
+			m_disp.setMajorMode(mode);
+		mouse(MouseEvent.MOUSE_PRESSED, x0, y0);
+		mouse(MouseEvent.MOUSE_DRAGGED, (x0+x1)/2, (y0+y1)/2);
+		mouse(MouseEvent.MOUSE_DRAGGED, x1, y1);
+		mouse(MouseEvent.MOUSE_RELEASED, x1, y1);
+	}
+
+	private int countSelectedElements() {
+		int n = 0;
+		for (int i=0; i<m_snail.getNumElements(); i++)
+			if (m_snail.getElement(i).hasTag(PsObject.IS_SELECTED)) n++;
+		return n;
+	}
+
+	/** Mark Elements of the Method menu marks the elements in a dragged rectangle, Unmark Elements unmarks them. */
+	@Test
+	public void markAndUnmarkElementsFromMenu() {
+		PgMethodMenuTest.choose(m_snail, PgElementSet_Menu.m_elementSetMethod[PgElementSet_Menu.MTHD_MARK_ELEMENTS]);
+		drag(-1, 0, 0, 399, 299);
+		assertEquals(m_snail.getNumElements(), countSelectedElements());
+		PgMethodMenuTest.choose(m_snail, PgElementSet_Menu.m_elementSetMethod[PgElementSet_Menu.MTHD_UNMARK_ELEMENTS]);
+		drag(-1, 0, 0, 399, 299);
+		assertEquals(0, countSelectedElements());
+	}
+
+	/** Moving the model in hyperbolic space keeps the inverse model matrix the inverse of the model matrix. */
+	@Test
+	public void hyperbolicModelTranslationKeepsInverse() {
+		m_disp.setAmbientSpace(PgGeometryIf.AMBIENT_H3_HYPERBOLIC);
+		m_disp.enableTransformModel(true);
+		drag(PvDisplayIf.MODE_TRANS, 200, 150, 240, 170);
+		drag(PvDisplayIf.MODE_TRANS_Z, 200, 150, 230, 160);
+		PdMatrix model = m_disp.getTransMatrix(PvDisplayIf.MATRIX_MODEL);
+		assertTrue(Math.abs(model.m_data[0][1])+Math.abs(model.m_data[0][3]) > 0.1);
+		PdMatrix prod = new PdMatrix(4);
+		prod.mult(model, m_disp.getTransMatrix(PvDisplayIf.MATRIX_INV_MODEL));
+		for (int i=0; i<4; i++)
+			for (int j=0; j<4; j++)
+				assertEquals(i+","+j, i == j ? 1. : 0., prod.m_data[i][j], 1.e-9);
 	}
 
 	private PdVector project(PdVector v) {
