@@ -580,7 +580,7 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 				{
 					m_cUsage[i].select(m_modelInfo.m_usage[i]);
 					if ( m_modelInfo.m_fileFormat[i] != null )
-						m_cFileFormat[i].select(m_modelInfo.m_fileFormat[i].toUpperCase());
+						m_cFileFormat[i].select(m_modelInfo.m_fileFormat[i]);
 					if ( m_modelInfo.m_fileSize[i] != null )
 						m_tFileSize[i].setText(m_modelInfo.m_fileSize[i]);
 				}
@@ -734,7 +734,7 @@ public class PsModelInfo_IP extends PsDialog implements ActionListener, ItemList
 					continue;
 
 				m_modelInfo.m_usage[k]		= m_cUsage[i].getSelectedItem();
-				m_modelInfo.m_fileFormat[k]	= m_cFileFormat[i].getSelectedItem().toLowerCase();
+				m_modelInfo.m_fileFormat[k]	= m_cFileFormat[i].getSelectedItem();
 				m_modelInfo.m_fileName[k]	= m_tFileName[i].getText();
 				m_modelInfo.m_fileSize[k]	= m_tFileSize[i].getText();
 				m_modelInfo.m_autoGen[k]	= m_cAutoGen[i].getState();
