@@ -256,32 +256,12 @@ public class PgObjLoader {
 		
 		if (m_vVertexColor!=null && m_vVertexColor.size()>0) {
 			raw.assureVertexColors();
-			Color[] vc = (Color[])raw.getVertexColors();
-			int j = 0;
-			Color col = (Color)m_vVertexColor.firstElement();
-			for (int k=0; k<m_vVertexColorInd.getEntry(0); k++) 
-				vc[k] = col;
-			for (Enumeration eColor = m_vVertexColor.elements();eColor.hasMoreElements();)  {
-				col = (Color)eColor.nextElement(); 
-				for (int k=m_vVertexColorInd.getEntry(j); k<m_vVertexColorInd.getEntry(j+1); k++) 
-					vc[k] = col;
-				j++;
-			}
+			copyColors(raw.getVertexColors(), m_vVertexColor, m_vVertexColorInd);
 		}
 		
 		if (m_vPolygonColor!=null && m_vPolygonColor.size()>0) {
 			raw.assurePolygonColors();
-			Color[] pc = (Color[])raw.getPolygonColors();
-			int j = 0;
-			Color col = (Color)m_vPolygonColor.firstElement();
-			for (int k=0; k<m_vPolygonColorInd.getEntry(0); k++) 
-				pc[k] = col;
-			for (Enumeration eColor = m_vPolygonColor.elements();eColor.hasMoreElements();)  {
-				col = (Color)eColor.nextElement(); 
-				for (int k=m_vPolygonColorInd.getEntry(j); k<m_vPolygonColorInd.getEntry(j+1); k++) 
-					pc[k] = col;
-				j++;
-			}
+			copyColors(raw.getPolygonColors(), m_vPolygonColor, m_vPolygonColorInd);
 		}
 				
 			
@@ -296,6 +276,23 @@ public class PgObjLoader {
 /////////////////////////////////////////////////////////////////////
 // PROTECTED methods: 
 /////////////////////////////////////////////////////////////////////
+	/**
+	 * Give each item the color read before it: color j holds from index colorInd[j]
+	 * up to colorInd[j+1], items before the first color take the first one.
+	 */
+	private static void copyColors(Color[] colors, java.util.Vector colorList, PiVector colorInd) {
+		int j = 0;
+		Color col = (Color)colorList.firstElement();
+		for (int k=0; k<colorInd.getEntry(0); k++) 
+			colors[k] = col;
+		for (Enumeration eColor = colorList.elements();eColor.hasMoreElements();)  {
+			col = (Color)eColor.nextElement(); 
+			for (int k=colorInd.getEntry(j); k<colorInd.getEntry(j+1); k++) 
+				colors[k] = col;
+			j++;
+		}
+	}
+
 	protected boolean parse(BufferedReader br) throws IOException {
 	 	// Counters for the file geometry.
 		int compMax = 3; // Maximal components for colors = 3.
