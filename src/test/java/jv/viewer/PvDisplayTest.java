@@ -90,6 +90,16 @@ public class PvDisplayTest {
 			id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
+	/** Drag with the left button, in the given major mode or, for -1, in the current one. */
+	private void drag(int mode, int x0, int y0, int x1, int y1) {
+		if (mode >= 0)
+			m_disp.setMajorMode(mode);
+		mouse(MouseEvent.MOUSE_PRESSED, x0, y0);
+		mouse(MouseEvent.MOUSE_DRAGGED, (x0+x1)/2, (y0+y1)/2);
+		mouse(MouseEvent.MOUSE_DRAGGED, x1, y1);
+		mouse(MouseEvent.MOUSE_RELEASED, x1, y1);
+	}
+
 	private void key(int id, int code, char c) {
 		m_disp.dispatchEvent(new KeyEvent(m_disp, id, System.currentTimeMillis(), 0, code, c));
 	}
@@ -145,12 +155,8 @@ public class PvDisplayTest {
 			public void pickCamera(PvCameraEvent ev)	{}
 			public void dragCamera(PvCameraEvent ev)	{ dragged[0] = ev; }
 		});
-		m_disp.setMajorMode(PvDisplayIf.MODE_ORBIT);
 		PdVector dir0 = PdVector.copyNew(m_disp.getCamera().getViewDir());
-		mouse(MouseEvent.MOUSE_PRESSED, 200, 150);
-		mouse(MouseEvent.MOUSE_DRAGGED, 230, 150);
-		mouse(MouseEvent.MOUSE_DRAGGED, 260, 150);
-		mouse(MouseEvent.MOUSE_RELEASED, 260, 150);
+		drag(PvDisplayIf.MODE_ORBIT, 200, 150, 260, 150);
 		PdVector dir1 = PdVector.copyNew(m_disp.getCamera().getViewDir());
 		assertTrue("view direction "+dir1.toShortString(), dir0.dist(dir1) > 0.1);
 		assertNotNull(dragged[0]);
@@ -158,15 +164,6 @@ public class PvDisplayTest {
 
 		assertTrue(m_disp.incrementAutoRotation());
 		assertTrue(m_disp.getCamera().getViewDir().dist(dir1) > 0.01);
-	}
-
-	private void drag(int mode, int x0, int y0, int x1, int y1) {
-		if (mode >= 0)
-			m_disp.setMajorMode(mode);
-		mouse(MouseEvent.MOUSE_PRESSED, x0, y0);
-		mouse(MouseEvent.MOUSE_DRAGGED, (x0+x1)/2, (y0+y1)/2);
-		mouse(MouseEvent.MOUSE_DRAGGED, x1, y1);
-		mouse(MouseEvent.MOUSE_RELEASED, x1, y1);
 	}
 
 	private int countSelectedElements() {
